@@ -1,0 +1,75 @@
+package jp.ne.valrevex.android.game.battle_of_285;
+
+import jp.ne.valrevex.android.game.battle_of_285.character.Hotoke;
+import jp.ne.valrevex.android.game.battle_of_285.character.KickShoe;
+import jp.ne.valrevex.android.game.battle_of_285.character.LaserBeam;
+import jp.ne.valrevex.android.game.battle_of_285.character.Orbiter;
+import jp.ne.valrevex.android.game.battle_of_285.character.Oraoora;
+import jp.ne.valrevex.android.game.battle_of_285.character.RotatingSprite;
+import jp.ne.valrevex.android.game.battle_of_285.character.SpawnerBoss;
+import jp.ne.valrevex.android.game.battle_of_285.character.SquareShot;
+import jp.ne.valrevex.android.game.battle_of_285.character.Ufo;
+import jp.ne.valrevex.android.game.battle_of_285.character.WaveEnemy;
+import jp.ne.valrevex.util.andr_applet.game.Actor;
+import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
+
+/**
+ * Maps a shot type to its sprite. Types 2 and 8 share LaserBeam. Types without a case (7, 10,
+ * above 13) return null, and callers check for that.
+ */
+public class BulletFactory {
+
+	public static Actor create(double x, double y, double start, double end, int type, Actor actor) {
+		ChildSprite actor2 = null;
+
+		switch (type) {
+		case 0:
+			// Punch and kick boxes differ only in size, 20 against 36.
+			actor2 = new SquareShot(x, y, 20, start, end, type, actor);
+			break;
+		case 1:
+			actor2 = new SquareShot(x, y, 36, start, end, type, actor);
+			break;
+
+		case 2:
+		case 8:
+			actor2 = new LaserBeam(x, y, start, end, type, 1, actor);
+			break;
+
+		case 3:
+			actor2 = new Orbiter(x, y, type, actor);
+			break;
+
+		case 4:
+			actor2 = new SpawnerBoss(x, y, type, actor);
+			break;
+
+		case 5:
+			actor2 = new Oraoora(x, y, type, actor);
+			break;
+
+		case 6:
+			actor2 = new Hotoke(x, y, type, actor);
+			break;
+
+		case 9:
+			actor2 = new WaveEnemy(x, y, start, type, actor);
+			break;
+
+		case 11:
+			actor2 = new Ufo(type, actor);
+			break;
+
+		case 12:
+			actor2 = new KickShoe(x, y, type, actor);
+			break;
+
+		case 13:
+			actor2 = new RotatingSprite(x, y, type, actor);
+			break;
+
+		}
+		return actor2;
+	}
+
+}

@@ -1,0 +1,21 @@
+package jp.ne.valrevex.android.game.battle_of_285.character;
+
+import jp.ne.valrevex.util.andr_applet.game.Actor;
+import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
+
+public class SquareShot extends ChildSprite {
+
+	
+	/**
+	 * The hit box always equals the drawn size, wh on each side.
+	 */
+	public SquareShot(double x, double y, int wh, double dx, double dy, int myDir, Actor parent) {
+		super(x,y,dx,dy,myDir,1,parent);
+		hitWidth = wh;
+		width = wh;
+		hitHeight = wh;
+		height = wh;
+		ignoresAttacker = true;
+	}
+
+}

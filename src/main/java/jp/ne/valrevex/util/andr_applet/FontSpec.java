@@ -1,0 +1,73 @@
+package jp.ne.valrevex.util.andr_applet;
+
+import android.graphics.Typeface;
+
+/**
+ * 
+ * フォント指定用のクラス ファミリ、スタイル、サイズを数値で指定する
+ * 
+ */
+
+public class FontSpec {
+	
+	/**
+	 * Family codes accepted by the three-argument constructor; toTypeface maps them.
+	 */
+	public static int serifFamily = 0;	//セリフ体
+	public static int sansFamily = 1;	//サンセリフ体
+	public static int monoFamily = 2;	//等幅フォント
+
+	/**
+	 * These values equal Typeface.NORMAL, BOLD and ITALIC.
+	 */
+	public static int normalStyle = 0;	//普通
+	public static int boldStyle = 1;		//太字
+	public static int italicStyle = 2;	//斜体
+
+	private jp.ne.valrevex.a.a font;
+	
+	/**
+	 * sizeで指定されたサイズのセリフ体のフォントを生成する
+	 * @param size フォントサイズ
+	 */
+	public FontSpec(int size) {
+		font = new jp.ne.valrevex.a.a(Typeface.SERIF, 0, size);
+	}
+	
+	/**
+	 * FontSpec(serifFamily, style, size)が指定された場合のショートカット
+	 * @param style スタイル
+	 * @param size フォントサイズ
+	 */
+	public FontSpec(int style, int size) {
+		font = new jp.ne.valrevex.a.a(Typeface.SERIF, style, size);
+	}
+
+	/**
+	 * familyで指定されたフォントファミリのフォントを style(普通, 太字, 斜体)、サイズ sizeで初期化する
+	 */
+	public FontSpec(int family, int style, int size) {
+		Typeface typeface = toTypeface(family);
+		font = new jp.ne.valrevex.a.a(typeface, style, size);
+	}
+	
+	/**
+	 * @param name family
+	 */
+	private final Typeface toTypeface(int name){
+		// Any other family value yields null, which is passed on as the typeface.
+		Typeface typeface = null;
+		if(name == serifFamily){
+			typeface = Typeface.SERIF;
+		}else if(name == sansFamily){
+			typeface = Typeface.SANS_SERIF;
+		}else if(name == monoFamily){
+			typeface = Typeface.MONOSPACE;
+		}
+		return typeface;
+	}
+	
+	public jp.ne.valrevex.a.a getFont(){
+		return font;
+	}
+}

@@ -1,0 +1,106 @@
+package jp.ne.valrevex.util.andr_applet;
+
+import jp.ne.valrevex.util.sound.CompositeSoundPlayer;
+import jp.ne.valrevex.util.sound.EffectSoundPlayer;
+import jp.ne.valrevex.util.andr_applet.game.GameScreen;
+import jp.ne.valrevex.util.andr_applet.game.scene.SceneStack;
+
+/**
+ * Process-wide static holders. Every field starts as null and stays null until its setter runs,
+ * and getters return null before then. Access is not synchronized.
+ */
+public class Globals {
+    /**Globals のプロパティストア
+     */
+    private static KeyValueMap<String, String> properties = new KeyValueMap<String, String>();
+
+    private static EffectSoundPlayer stateHolder;
+        private static CompositeSoundPlayer listener;
+    private static RandomHelper dataStore;
+        private static RandomHelper backupStore;
+    private static PreferenceStore adHandler;
+        private static ResourceStrings primaryLayer;
+        private static ResourceStrings secondaryLayer;
+    private static GameScreen game;
+    private static SceneStack inputHandler;
+    private static PaintCanvas graphics;
+
+    static public String getProperty(String identifier){
+        return properties.get(identifier);
+    }
+
+    static public void setProperty(String key, String value){
+        properties.put(key, value);
+    }
+
+    static public CompositeSoundPlayer getListener() {
+        return listener;
+    }
+
+    public static RandomHelper getDataStore() {
+        return dataStore;
+    }
+
+    public static SceneStack getInputHandler() {
+        return inputHandler;
+    }
+    static public void setInputHandler(SceneStack target){
+        inputHandler = target;
+    }
+
+    public static GameScreen getGame() {
+        return game;
+    }
+
+    public static ResourceStrings getPrimaryLayer() {
+        return primaryLayer;
+    }
+    static public void setPrimaryLayer(ResourceStrings target){
+        primaryLayer = target;
+    }
+
+    public static void setStateHolder(EffectSoundPlayer target) {
+        stateHolder = target;
+    }
+
+    public static void setDataStore(RandomHelper target) {
+        dataStore = target;
+    }
+
+    public static void setAdHandler(PreferenceStore target) {
+        adHandler = target;
+    }
+
+    public static void setListener(CompositeSoundPlayer target) {
+        listener = target;
+    }
+
+
+    public static void setGame(GameScreen target) {
+        game = target;
+    }
+
+    public static ResourceStrings getSecondaryLayer() {
+        return secondaryLayer;
+    }
+    static public void setSecondaryLayer(ResourceStrings target){
+        secondaryLayer = target;
+    }
+
+    public static void setBackupStore(RandomHelper target) {
+        backupStore = target;
+    }
+
+    public static PaintCanvas getGraphics() {
+        return graphics;
+    }
+
+    /**
+     * TextWidget measures its text through getGraphics() when it is built with a zero size. This
+     * must therefore be set before such widgets are created.
+     */
+    public static void setGraphics(PaintCanvas target) {
+        graphics = target;
+    }
+
+}

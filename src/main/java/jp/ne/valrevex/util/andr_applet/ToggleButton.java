@@ -1,0 +1,71 @@
+package jp.ne.valrevex.util.andr_applet;
+
+/**
+ * A button in a toggle group. Its selected state is reported through isFinished.
+ */
+public class ToggleButton extends TextWidget
+  implements Listener
+{
+  private boolean selected;
+  private ArgbColor selectedColor;
+  private ArgbColor normalColor;
+  private ToggleGroup listener;
+
+  public ToggleButton(String text, int x, int y, boolean dependsSize, FontSpec font)
+  {
+    super(text, x, y, dependsSize, font);
+    selectedColor = ArgbColor.black;
+    normalColor = ArgbColor.gray;
+  }
+
+  /**
+   * @param listener リスナーを設定する
+   */
+  @Override
+  public void handleEvent(ToggleGroup listener)
+  {
+    this.listener = listener;
+  }
+
+  public void setColors(ArgbColor selectedColor, ArgbColor normalColor)
+  {
+    this.selectedColor = selectedColor;
+    this.normalColor = normalColor;
+  }
+
+  @Override
+  protected void draw(PaintCanvas pc)
+  {
+    // The color is chosen on every draw, so changing the selection needs no extra repaint call.
+    setTextColor(selected ? selectedColor : normalColor);
+    super.draw(pc);
+  }
+
+  @Override
+  public boolean checkHit(double tx, double ty, boolean pr, boolean rel)
+  {
+    boolean hit = super.checkHit(tx, ty, pr, rel);
+    // Only a press on an unselected button selects it. Pressing a selected button leaves it
+    // selected, so the group has to clear it.
+    if(pr && hit && (!isFinished())){
+      setActive(!isFinished());
+      if(listener != null){
+        listener.activate(this);
+      }
+    }
+    return hit;
+  }
+
+  @Override
+  public void setActive(boolean f)
+  {
+    selected = f;
+  }
+
+  @Override
+  public boolean isFinished()
+  {
+    return selected;
+  }
+  
+}

@@ -1,0 +1,16 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+public class FixedSizeSprite extends Actor {
+  private static int defaultSize = 30;
+
+  public static int getDefaultSize() {
+    return defaultSize;
+  }
+
+  protected void collideWithList(Actor list) {
+  }
+
+  protected FixedSizeSprite() {
+    super(0.0, 0.0, 0);
+  }
+}

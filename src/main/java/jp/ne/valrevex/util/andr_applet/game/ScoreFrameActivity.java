@@ -1,0 +1,525 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import jp.ne.valrevex.util.andr_applet.BrowserUtil;
+import jp.ne.valrevex.util.andr_applet.InputUtil;
+import jp.ne.valrevex.util.andr_applet.ScoreClient;
+import jp.ne.valrevex.util.andr_applet.ScoreEncoder;
+import jp.ne.valrevex.util.andr_applet.StringCipher;
+import jp.ne.valrevex.util.andr_applet.StringKeys;
+import jp.ne.valrevex.util.andr_applet.TimeUtil;
+
+/**
+ * Score form: it checks the id, password and impression, posts the score on a background thread
+ * and shows the rank the server returns.
+ */
+public class ScoreFrameActivity extends Activity implements View.OnClickListener {
+
+    private ScoreClient scoreClient;
+
+    private TextView statusView;
+
+    private EditText userIdField;
+    private EditText passwordField;
+
+    private EditText impressionField;
+
+    private Button submitButton;
+    private Button helpButton;
+    private Button adminButton;
+    private Button registerUserButton;
+    private Button rankingButton;
+    private Button backButton;
+
+    private String targetClassName;
+
+    protected ArrayList editableViews;
+
+    private int encType;
+    private String encKey;
+
+    private int score;
+    private String detail;
+
+    private boolean impressionEnabled;
+
+    private int impressionMax;
+
+    private String statusMessage;
+    private int rank;
+
+    private String registerScoreUrl;
+    private String adminUserUrl;
+    private String rankingUrl;
+
+    /**
+     * Static, so the last id and password, and the last sent score with its time, outlive this
+     * activity instance. onCreate fills the fields from them.
+     */
+    private static String pendingUserId;
+    private static String pendingPassword;
+    private static String lastSubmission;
+    private static long lastSubmitTime;
+
+    private boolean submitting;
+
+    private Handler uiHandler;
+
+    /**
+     * Views added here are disabled while a submission runs.
+     */
+    protected void registerEditable(View value) {
+        editableViews.add(value);
+    }
+
+    /**
+     * Hook for subclasses to add rows to the form above the buttons; it does nothing by default.
+     */
+    protected void addExtraViews(TableLayout table, TableLayout.LayoutParams lp) {
+    }
+
+    /**
+     * Body is "argc=" followed by id, password, score and detail, separated by tabs. With encType
+     * 1 the password is encrypted with encKey. With encType 2, encKey "3.7" gives part1 3 and
+     * part2 7, and an empty password is sent unchanged. Any other type sends the password as
+     * typed.
+     */
+    protected String buildRequestBody(String userId, String password) {
+        if (encType == 1) {
+            password = StringCipher.encrypt(password, encKey);
+
+        } else if (encType == 2) {
+            if (!password.equals("")) {
+                // the key holds two numbers separated by "."
+                String[] sa = encKey.split("\\.");
+                int part1 = Integer.parseInt(sa[0]);
+                int part2 = Integer.parseInt(sa[1]);
+                password = ScoreEncoder.encode(password, part1, part2);
+            }
+        }
+        return "argc=" + userId + "\t" + password + "\t" + score + "\t" + detail;
+    }
+
+    /**
+     * Posted to the UI handler because the submit thread calls this.
+     */
+    protected void setControlsEnabled(boolean value) {
+        uiHandler.post(new Runnable() {
+            public void run() {
+                for (int i = 0; i < (editableViews.size()); i++) {
+                    View aview = (View) (editableViews.get(i));
+                    aview.setEnabled(value);
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the server's rank (1 or more) or a code of 0 or less. -10 means post returned null;
+     * -3 means the reply was not an integer.
+     */
+    private int submitScore(String userId, String password) {
+        String body = buildRequestBody(userId, password);
+
+        if (impressionEnabled) {
+            String impression = impressionField.getText().toString();
+            if (impression.length() != 0) {
+                // Adds a tab only if the body does not already end with one. With an empty detail
+                // the body already ends in a tab, so none is added.
+                if (!"\t".equals("" + body.charAt(body.length() - 1))) {
+                    body += "\t";
+                }
+                body += impression;
+            }
+        }
+
+        String p = scoreClient.post(body.toString());
+        if (p == null) {
+            return -10;
+        }
+
+        try {
+            return Integer.parseInt(p);
+        } catch (Exception e) {
+            return -3;
+        }
+    }
+
+    /**
+     * Runs on the submit thread and posts the status text to the UI thread. submitting is cleared
+     * last, so a new submit is accepted only after this one ends.
+     */
+    private void submitAndShowRank(String userId, String password) {
+        Resources r = getApplicationContext().getResources();
+        int reply = this.submitScore(userId, password);
+
+        // 0 or less gives an error message and 1 gives first place. 2 to 10 use the top-ten text
+        // and 11 or more the general text, both with $rank replaced.
+        if ((reply <= 0)) {
+            statusMessage = ScoreClient.getErrorMessage(reply);
+        } else if (reply == 1) {
+            statusMessage = r.getString(StringKeys.firstPlaceMessage);
+        } else if (reply < 11) {
+            statusMessage = r.getString(StringKeys.topTenRankMessage);
+            statusMessage = statusMessage.replace("$rank", "" + reply);
+        } else {
+            statusMessage = r.getString(StringKeys.rankMessage);
+            statusMessage = statusMessage.replace("$rank", "" + reply);
+        }
+
+        if (statusMessage.indexOf("are") != -1) {
+            if (statusMessage.indexOf(" 2 ") != -1) {
+                statusMessage = statusMessage.replace("2", "2nd");
+            } else if (statusMessage.indexOf(" 3 ") != -1) {
+                statusMessage = statusMessage.replace("3", "3rd");
+            } else {
+                statusMessage = statusMessage.replace(" place", "th place");
+            }
+        }
+
+        // Only a successful rank updates the repeat check and the rank used by the ranking link.
+        if (1 <= reply) {
+            rank = reply;
+            lastSubmission = this.score + this.detail;
+            lastSubmitTime = TimeUtil.now();
+        }
+        uiHandler.post(new Runnable() {
+            public void run() {
+                statusView.setText(statusMessage);
+            }
+        });
+        submitting = false;
+    }
+
+    public void onClick(View v) {
+        final Context context = this.getApplicationContext();
+        final Resources res = context.getResources();
+
+        if ((v == adminButton) || (v == registerUserButton)) {
+            BrowserUtil.openUrl(adminUserUrl, this);
+
+        } else if (v == rankingButton) {
+            // Appends the last rank as a query parameter. A URL without "?" gets "?rank=5" and one
+            // with "?a=1" gets "&rank=5". rank stays 0 until a submission succeeds.
+            String url = new String(rankingUrl);
+            int qindex = url.indexOf("?");
+            if (qindex == -1) {
+                url += "?";
+            } else {
+                url += "&";
+            }
+            url += "rank=" + rank;
+            BrowserUtil.openUrl(url, this);
+
+        } else if (v == helpButton) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+            TextView textview = new TextView(v.getContext());
+            String htmlHelp = res.getString(StringKeys.nameHelpHtml);
+            htmlHelp = htmlHelp.replace("$max_name_length", "16");
+            // "<" is escaped so the invalid-letter list shows literally instead of being read as
+            // HTML.
+            htmlHelp = htmlHelp.replace("$invalid_letters", InputUtil.getInvalidLetters().replace("<", "&lt;"));
+            textview.setText(Html.fromHtml(htmlHelp));
+            ScrollView sc = new ScrollView(this);
+            sc.addView(textview);
+            builder.setTitle(res.getString(StringKeys.helpTitle));
+            builder.setView(sc);
+            builder.setPositiveButton("OK", null);
+            builder.create().show();
+
+        } else if (!this.submitting) {
+            // Back and submit are ignored while a submission runs; help and the link buttons still
+            // work.
+            if (v == backButton) {
+                this.finish();
+                Class clazz = null;
+                try {
+                    clazz = Class.forName(targetClassName);
+
+                } catch (Exception e) {
+                }
+                startActivity(new Intent(this.getApplicationContext(), clazz));
+
+            } else {
+                long currentTime = TimeUtil.now();
+                // the same score was already sent within the last minute
+                if ((lastSubmission != null) && (lastSubmission.equals(this.score + this.detail))
+                        && (currentTime - lastSubmitTime) < 60000) {
+                    // Shows the message for code 0 instead of posting again.
+                    statusView.setText(ScoreClient.getErrorMessage(0));
+
+                } else {
+                    final String upwsd = passwordField.getText().toString();
+                    final String uname = userIdField.getText().toString();
+                    String impression = "";
+                    if (impressionEnabled) {
+                        impression = impressionField.getText().toString();
+                    }
+
+                    // Same checks and order as the login dialog, plus invalid-letter and URL
+                    // checks on the impression.
+                    if ((uname == null) || (uname.length() == 0)) {
+                        statusView.setText(res.getString(StringKeys.nameEmpty));
+                        return;
+                    }
+                    if (InputUtil.containsInvalidLetter(uname) || InputUtil.containsInvalidLetter(upwsd)
+                            || InputUtil.containsInvalidLetter(impression)) {
+                        statusView.setText(res.getString(StringKeys.invalidLetter));
+                        return;
+                    }
+                    if ((uname.indexOf("ttp://") != -1) || (uname.indexOf("ttps://") != -1)
+                            || (impression.indexOf("ttp://") != -1) || (impression.indexOf("ttps://") != -1)) {
+                        statusView.setText(res.getString(StringKeys.urlNotAllowed));
+                        return;
+                    }
+
+                    // take at most 16 characters and check that they are not all spaces
+                    boolean allWhiteSpace = true;
+                    int i = 0;
+                    int size = uname.length();
+                    StringBuffer sbuf = new StringBuffer();
+                    while ((i < size) && (i < 16)) {
+                        char ch = uname.charAt(i);
+                        if (ch != ' ') {
+                            allWhiteSpace = false;
+                        }
+                        sbuf.append(ch);
+                        i++;
+                    }
+
+                    if (allWhiteSpace) {
+                        statusView.setText(res.getString(StringKeys.nameAllSpaces));
+                        return;
+                    }
+
+                    final String userId = sbuf.toString();
+
+                    if (16 < userId.length()) {
+                        statusView.setText(res.getString(StringKeys.nameTooLong));
+                        return;
+                    }
+
+                    if (16 < upwsd.length()) {
+                        statusView.setText(res.getString(StringKeys.passwordTooLong));
+                        return;
+                    }
+
+                    // Kept in the static fields so the thread reads them and a reopened form is
+                    // filled in.
+                    pendingUserId = userId;
+                    pendingPassword = upwsd;
+                    // Cleared so a failed submission leaves no earlier rank on the ranking link.
+                    rank = 0;
+
+                    uiHandler.post(new Runnable() {
+                        public void run() {
+                            setTitle(res.getString(StringKeys.sendingTitle));
+                        }
+                    });
+                    // Set on the UI thread before the thread starts, so a second tap cannot start
+                    // another submission.
+                    this.submitting = true;
+                    (new Thread() {
+                        public void run() {
+                            setControlsEnabled(false);
+                            submitAndShowRank(pendingUserId, pendingPassword);
+                            setControlsEnabled(true);
+                        }
+                    }).start();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        uiHandler = new Handler();
+
+        // Defaults used when the intent lacks the action or these extras: encType 1 and an
+        // impression limit of 50.
+        this.encType = 1;
+
+        this.impressionMax = 50;
+
+        this.editableViews = new ArrayList();
+
+        Intent intent = this.getIntent();
+        String action = intent.getAction();
+
+        if (action.equals("jp.ne.valrevex.ScoreFrame")) {
+            targetClassName = intent.getStringExtra("activityClass");
+            this.registerScoreUrl = intent.getStringExtra("registerScoreUrl");
+            this.adminUserUrl = intent.getStringExtra("adminUserUrl");
+            this.rankingUrl = intent.getStringExtra("rankingUrl");
+            this.encKey = intent.getStringExtra("encKey");
+            this.score = intent.getIntExtra("score", 0);
+
+            this.detail = intent.getStringExtra("detail");
+            this.encType = intent.getIntExtra("encType", 1);
+
+            impressionEnabled = intent.getBooleanExtra("isImpressionEnabled", false);
+            this.impressionMax = intent.getIntExtra("impressionMax", this.impressionMax);
+
+            // A non-null detail gets a prefix: "x" becomes "v2,A,x". A null detail becomes empty.
+            if (this.detail == null) {
+                this.detail = "";
+            } else {
+                this.detail = "v2,A," + this.detail;
+            }
+        }
+
+        scoreClient = new ScoreClient();
+        scoreClient.setUrl(this.registerScoreUrl);
+        scoreClient.setEncoding("UTF-8");
+
+        statusView = new TextView(this);
+        statusView.setText(StringKeys.scoreMessage );
+        statusView.setGravity(Gravity.CENTER_HORIZONTAL);
+        statusView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        TableLayout table = new TableLayout(this);
+        table.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        TextView idTextView = new TextView(this);
+        idTextView.setText(StringKeys.userIdLabel );
+        userIdField = new EditText(this);
+        userIdField.setText(pendingUserId);
+        userIdField.setWidth(500);
+
+        TableRow idRow = new TableRow(this);
+        idRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        idRow.addView(idTextView);
+        idRow.addView(userIdField);
+        table.addView(idRow,
+                new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+
+        TextView passTextView = new TextView(this);
+        passTextView.setText(StringKeys.passwordLabel );
+
+        passwordField = new EditText(this);
+        passwordField.setText(pendingPassword);
+        passwordField.setWidth(500);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        TableRow passRow = new TableRow(this);
+        passRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        passRow.addView(passTextView);
+        passRow.addView(passwordField);
+        table.addView(passRow,
+                new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+
+        if (this.impressionEnabled) {
+            TextView impressionTextView = new TextView(this);
+            impressionTextView.setText(StringKeys.impressionLabel );
+            Context context = this.getApplicationContext();
+            String hint = context.getResources().getString(StringKeys.impressionHint)
+                    .replace("$max", "" + this.impressionMax);
+            impressionField = new EditText(this);
+            impressionField.setHint(hint);
+            impressionField.setWidth(500);
+            impressionField.setHeight(120);
+            this.registerEditable(impressionField);
+            TableRow impressionRow = new TableRow(this);
+            impressionRow.setGravity(Gravity.CENTER_HORIZONTAL);
+            impressionRow.addView(impressionTextView);
+            impressionRow.addView(impressionField);
+            table.addView(impressionRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,
+                    TableLayout.LayoutParams.WRAP_CONTENT));
+        }
+
+        this.addExtraViews(table, new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,
+                TableLayout.LayoutParams.WRAP_CONTENT));
+
+        LinearLayout buttonLayout = new LinearLayout(this);
+        buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        submitButton = new Button(this);
+        submitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        submitButton.setText(StringKeys.submitLabel );
+        submitButton.setOnClickListener(this);
+        buttonLayout.addView(submitButton);
+
+        helpButton = new Button(this);
+        helpButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        helpButton.setText(StringKeys.helpLabel );
+        helpButton.setOnClickListener(this);
+        buttonLayout.addView(helpButton);
+
+        adminButton = new Button(this);
+        adminButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        adminButton.setText(StringKeys.registerUserLabel );
+        adminButton.setOnClickListener(this);
+        buttonLayout.addView(adminButton);
+
+        registerUserButton = new Button(this);
+        registerUserButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        registerUserButton.setText(StringKeys.manageUserLabel );
+        registerUserButton.setOnClickListener(this);
+        buttonLayout.addView(registerUserButton);
+
+        // The ranking button exists only when a ranking URL was given; otherwise rankingButton
+        // stays null.
+        if (this.rankingUrl != null) {
+            rankingButton = new Button(this);
+            rankingButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            rankingButton.setText(StringKeys.rankingLabel );
+            rankingButton.setOnClickListener(this);
+            buttonLayout.addView(rankingButton);
+        }
+
+        backButton = new Button(this);
+        backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        backButton.setText(StringKeys.cancelLabel );
+        backButton.setOnClickListener(this);
+        buttonLayout.addView(backButton);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+                LinearLayout.LayoutParams.FILL_PARENT));
+
+        layout.setGravity(Gravity.CENTER);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(statusView);
+        layout.addView(table);
+        layout.addView(buttonLayout);
+
+        setContentView(layout);
+
+        // The impression field, when enabled, was registered earlier. Help, admin, register and
+        // ranking buttons are never disabled.
+        this.registerEditable(userIdField);
+        this.registerEditable(passwordField);
+        this.registerEditable(submitButton);
+        this.registerEditable(backButton);
+    }
+
+}

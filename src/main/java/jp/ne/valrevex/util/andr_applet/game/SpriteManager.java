@@ -1,0 +1,52 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+import jp.ne.valrevex.util.andr_applet.ItemList;
+import jp.ne.valrevex.util.andr_applet.PaintCanvas;
+
+/**
+ * All input and paint hooks do nothing in this class. sprites is not assigned here, so getSprites
+ * returns whatever a subclass stores, or null.
+ */
+public class SpriteManager {
+	
+	protected ItemList<FixedSizeSprite> sprites;
+	
+	public void onKey(int act)
+	{
+		
+	}
+	public void onPointer(int mx, int my)
+	{
+		
+	}
+	
+	public void paintBackground(PaintCanvas g, int elapsed)
+	{
+		
+	}
+
+	public void paintRect(PaintCanvas g, int arg1, int arg2, int arg3,
+			int arg4) {
+		
+	}
+	
+	public ItemList<FixedSizeSprite> getSprites()
+	{
+		return sprites;
+	}
+	public void paintFront(PaintCanvas g, int elapsed)
+	{
+		
+	}
+	public void paintTop(PaintCanvas g, int elapsed)
+	{
+		
+	}
+
+	@Override
+	public void finalize()
+	{
+		
+	}
+
+}
