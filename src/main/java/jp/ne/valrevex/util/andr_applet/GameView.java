@@ -320,7 +320,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     }
     public void setDoubleSetting(String key, double value) {
         if((this.settings != null) && this.settings.isAvailable())
-            this.settings.putDouble(key, value);
+            this.settings.putFloat(key, value);
     }
 
     /**
@@ -1018,7 +1018,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
             }
         }
         this.onResized();
-        Globals.getInputHandler().setViewSize(width, height);
+        Globals.getInputHandler().resize(width, height);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ServerConnection {
 	 * null. Keep the cases in step with errorTitle.
 	 */
 	public static String errorMessage(int code) {
-		ResourceStrings rs = Globals.getStrings();
+		ResourceStrings rs = Globals.getSecondaryLayer();
 		String s = "";
 		switch(code) {
 		case -1: s = rs.getString(ResourceIds.StringIds.ERROR_RANK_OUT); break;
@@ -61,7 +61,7 @@ public class ServerConnection {
 	 * Title counterpart of errorMessage; the two switches must list the same codes.
 	 */
 	public static String errorTitle(int code) {
-		ResourceStrings rs = Globals.getStrings();
+		ResourceStrings rs = Globals.getSecondaryLayer();
 		String title = "";
 		switch(code) {
 		case -1: title = rs.getString(ResourceIds.StringIds.TITLE_ERROR_RANK_OUT); break;

@@ -126,7 +126,7 @@ public class TextSprite {
 	public void setPosition(int x, int y) {
 		Paint g = new Paint();
 		if (this.font != null) {
-			this.font.a(g);
+			this.font.applyTo(g);
 		}
 		Paint.FontMetrics fm = g.getFontMetrics();
 		int h = (int) (fm.bottom - fm.top);
@@ -182,7 +182,7 @@ public class TextSprite {
 		// With blinking on, text is drawn only on frames where blinking_now is true.
 		if (blinking == false || blinking_now) {
 			if (font != null) {
-				font.a(p);
+				font.applyTo(p);
 			}
 			int alp = Color.argb(a, r, g, b);
 			if (shadow == false) {

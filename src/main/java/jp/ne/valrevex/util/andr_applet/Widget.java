@@ -47,6 +47,10 @@ public class Widget {
 		return height;
 	}
 
+	public boolean isVisible() {
+		return visible;
+	}
+
 	public View getView() {
 		return view;
 	}

@@ -697,7 +697,7 @@ public class Actor {
 	 * hit lands if the target is not hitting, or the attacker canBeHit, or canHitAgain on a
 	 * hitTimer multiple of 10.
 	 */
-	public void interact(Actor actor)
+	public void collide(Actor actor)
 	{
 		if( !isIgnored() || actor.isTarget() )
 		{

@@ -11,6 +11,8 @@ public class ChildSprite extends Actor {
 
   protected Actor parent;
 
+  protected int size;
+
   /**
    * 威力は親スプライトの速度に応じて決まる
    */

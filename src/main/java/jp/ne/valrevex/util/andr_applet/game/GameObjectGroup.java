@@ -46,7 +46,7 @@ public class GameObjectGroup extends Actor {
 	}
 
 	@Override
-	public void onHitSprite(ItemList<FixedSizeSprite> targetList) {
+	public void update(ItemList<FixedSizeSprite> targetList) {
 		// Walks backwards so removeAt(n) does not shift children that are still to be visited.
 		int n = children.size();
 		while (n-- > 0) {
@@ -57,12 +57,12 @@ public class GameObjectGroup extends Actor {
 					child.destroy();
 					children.removeAt(n);
 				} else {
-					child.onHitSprite(targetList);
+					child.update(targetList);
 				}
 			}
 		}
 
-		super.onHitSprite(targetList);
+		super.update(targetList);
 	}
 
 	/**

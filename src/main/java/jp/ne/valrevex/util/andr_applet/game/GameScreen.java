@@ -16,6 +16,7 @@ import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 import jp.ne.valrevex.util.andr_applet.Picture;
+import jp.ne.valrevex.util.andr_applet.Widget;
 import jp.ne.valrevex.util.twitter.TwitterClient;
 import jp.ne.valrevex.util.andr_applet.game.scene.SceneStack;
 
@@ -135,7 +136,7 @@ public class GameScreen extends GameView {
 		dirLeft = false;
 		dirRight = false;
 		if (directionPad.isVisible()) {
-			int dark = directionPad.getDirectionAt(vx, vy);
+			int dark = directionPad.directionFromPoint(vx, vy);
 			if ((dark & 1) != 0) {
 				dirUp = true;
 			}
@@ -235,7 +236,7 @@ public class GameScreen extends GameView {
 			// 方向ボタン
 			if (directionPad.hitTest(x, y)) {
 				dirUp = dirDown = dirLeft = dirRight = false;
-				int dark = directionPad.getPressedDirection();
+				int dark = directionPad.getDirection();
 				if ((dark & 1) != 0) {
 					dirUp = true;
 				} 
@@ -255,12 +256,28 @@ public class GameScreen extends GameView {
 			    touchPoints.clear();	// すでに入っているタッチ操作を無視
 			} else if (eventManager.hasScenes() && eventManager.press(x, y, id)) {
 				//イベントマネージャ（場面）が有効な場合
-				touchFlag = false;
+				touching = false;
 			} else {
 				result = false;
 			}
 		}
 	    return result;
+	}
+	/**
+	 * Sound requests of actors and widget layout changes go through the frame queues and the
+	 * component list of GameView.
+	 */
+	public void playSound(String name) {
+		addTempSound(name);
+	}
+	public void stopSound(String name) {
+		addQueuedSound(name);
+	}
+	public void updateWidget(Widget widget) {
+		addComponent(widget);
+	}
+	public void removeWidget(Widget widget) {
+		removeComponent(widget);
 	}
 	public boolean addMainSprite(Actor e) {
 		sprites.add(e);
@@ -456,7 +473,7 @@ public class GameScreen extends GameView {
 	protected void drawObjects(PaintCanvas m) {
 		super.drawObjects(m);
 		// Painted after the base objects so the pad is on top.
-		directionPad.paint(m);
+		directionPad.setListener(m);
 	}
 	/**
 	 * Builds {"key":"value",...} with full stored keys; every value is written as a quoted string,
@@ -698,13 +715,13 @@ public class GameScreen extends GameView {
 	@Override
 	protected void onCreate() {
 		
-		Globals.setSoundPlayer(getSoundPlayer());
-		Globals.setBgmPlayer(bgmPlayer);
+		Globals.setStateHolder(getSoundPlayer());
+		Globals.setListener(bgmPlayer);
 		effectPlayer = new RandomHelper();
 		Globals.setDataStore(effectPlayer);
 		Globals.setBackupStore(new RandomHelper());
 		Globals.setGame(this);
-		Globals.setStateHolder(eventManager);
+		Globals.setInputHandler(eventManager);
 		Globals.setGraphics(getSKMGraphics());
 	}
 
@@ -712,7 +729,7 @@ public class GameScreen extends GameView {
 		final int len = overlays.length;
 		for (int i = 0; i < len; i++) {
 			if (overlays[i] != null) {
-				overlays[i].paint(m);
+				overlays[i].draw(m);
 			}
 		}
 	}
@@ -751,7 +768,7 @@ public class GameScreen extends GameView {
 	@Override
 	public void setAppId(String appId) {
 		super.setAppId(appId);
-		Globals.setPrimaryLayer(getSettings());
+		Globals.setAdHandler(getSettings());
 		// touch handlers and drawObjects use directionPad, so setAppId must run before them. Its y
 		// is drawHeight - 160, e.g. 640 gives 480.
 		directionPad = new DirectionPad(10, 

@@ -15,7 +15,7 @@ public class SpriteManager {
 	{
 		
 	}
-	public void onPointer(int mx, int my)
+	public void load(int stage, int frame)
 	{
 		
 	}
