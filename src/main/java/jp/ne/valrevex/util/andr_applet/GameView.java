@@ -861,44 +861,53 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     public void requestReset() {
         this.resetRequested = true;
     }
+    /**
+     * One frame's update, without drawing or waiting; run() calls it once per iteration. Returns
+     * false when the frame was a reset.
+     */
+    public boolean updateFrame() {
+        // A reset takes the whole iteration, with no pause toggle, update or draw. resetState
+        // re-requests the toggle when paused, so the next iteration always unpauses.
+        if (this.resetRequested) {
+            this.resetRequested = false;
+            this.resetState();
+            return false;
+        }
+        if (this.pauseRequested) {
+            this.paused = ! this.paused;
+            this.pauseRequested = false;
+            if (this.isPaused()) {
+                this.soundPlayer.stopAll();
+                this.bgmPlayer.pauseCurrent();
+            } else {
+                 this.bgmPlayer.resume(); 
+            }
+        }
+        // suspended comes from pause() and resume(), paused from the toggle. Either one
+        // stops onUpdate and sound dispatch, and the timer restarts its segment instead of
+        // accumulating.
+        if(this.paused || this.suspended){
+            this.onPausedUpdate();
+            this.timer.restartSegment();
+        }else{
+            this.frameCount++;
+            this.onPreUpdate();
+            this.onUpdate();
+            this.timer.accumulate();
+            // Runs after onUpdate, so sounds requested during this frame's update are
+            // handled in the same frame.
+            releaseTransientSounds();
+        }
+        // Runs even while paused, so touch flags and touchPoints only ever describe input
+        // since the previous iteration.
+        clearFrameState();
+        return true;
+    }
     public void run() {
         long start, now, rest = 0;
         while (this.running) {
             start = System.currentTimeMillis();
-            // A reset takes the whole iteration, with no pause toggle, update or draw. resetState
-            // re-requests the toggle when paused, so the next iteration always unpauses.
-            if (this.resetRequested) {
-                this.resetRequested = false;
-                this.resetState();
-            } else {
-                if (this.pauseRequested) {
-                    this.paused = ! this.paused;
-                    this.pauseRequested = false;
-                    if (this.isPaused()) {
-                        this.soundPlayer.stopAll();
-                        this.bgmPlayer.pauseCurrent();
-                    } else {
-	                     this.bgmPlayer.resume(); 
-                    }
-                }
-                // suspended comes from pause() and resume(), paused from the toggle. Either one
-                // stops onUpdate and sound dispatch, and the timer restarts its segment instead of
-                // accumulating.
-                if(this.paused || this.suspended){
-                    this.onPausedUpdate();
-                    this.timer.restartSegment();
-                }else{
-                    this.frameCount++;
-                    this.onPreUpdate();
-                    this.onUpdate();
-                    this.timer.accumulate();
-                    // Runs after onUpdate, so sounds requested during this frame's update are
-                    // handled in the same frame.
-                    releaseTransientSounds();
-                }
-                // Runs even while paused, so touch flags and touchPoints only ever describe input
-                // since the previous iteration.
-                clearFrameState();
+            if (this.updateFrame()) {
                 now = System.currentTimeMillis();
                 long consumed = now - start;
                 // 前フレームの超過時間が残っている間は描画を省略する

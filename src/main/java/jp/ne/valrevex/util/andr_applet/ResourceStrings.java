@@ -31,6 +31,11 @@ public class ResourceStrings
     return resources.getString(stringKey);
   }
 
+  public String getString(String name)
+  {
+    return getLocalizedString(name);
+  }
+
   public String getLocalizedString(String name)
   {
     String result;

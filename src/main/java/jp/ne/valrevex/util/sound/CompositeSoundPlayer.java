@@ -77,6 +77,23 @@ public class CompositeSoundPlayer extends SoundPlayer {
 		clear();
 	}
 
+	/**
+	 * The fighter's death ends the stage music.
+	 */
+	public void onPlayerDead() {
+		stop();
+	}
+
+	/**
+	 * Loaded save data is about to be applied and the game reset: the current music stops, and
+	 * the menu that the reset opens starts its own.
+	 */
+	public void setReloading(boolean reloading) {
+		if (reloading) {
+			stop();
+		}
+	}
+
 	public void clear() {
 		mediaPlayer.clearCurrent();
 	}

@@ -69,7 +69,7 @@ public class BattleGame extends GameScreen {
 	}
 
 	@Override
-	protected void initGame() {
+	protected void onGameStart() {
 		setAppId("battle_of_285");
 		if (hasPunchButtons) {
 			// 190 px at the bottom is reserved for the control buttons; the play area is the rest.
@@ -151,7 +151,7 @@ public class BattleGame extends GameScreen {
 
 		switch (newPhase) {
 		case 0:
-			eventManager.add(new MenuScene());
+			eventManager.push(new MenuScene());
 			break;
 		case 1:
 			clearSprites();
@@ -178,7 +178,7 @@ public class BattleGame extends GameScreen {
 				addMainSprite(ball);
 			}
 			// Only "stage0" to "stage5" are loaded as stage music in initObjects.
-			String key = "stage" + effectPlayer.randomInt(6);
+			String key = "stage" + effectPlayer.nextIntBelow(6);
 			bgmPlayer.play(key, true);
 			break;
 		case 3:
@@ -275,18 +275,18 @@ public class BattleGame extends GameScreen {
 	}
 
 	@Override
-	protected void paintStageInfo(PaintCanvas g) {
+	protected void drawPhase2(PaintCanvas g) {
 		g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.boldStyle, 16));
 		String stageText = sharedResources.getString("stage") + (stage + 1);
-		g.drawOutlinedTextAt(stageText, getDrawWidth() - g.stringWidth(stageText) - 8, 44, ArgbColor.white,
+		g.drawOutlinedTextWithWidth(stageText, getDrawWidth() - g.textWidth(stageText) - 8, 44, ArgbColor.white,
 				ArgbColor.black, 2);
 		String modeText = sharedResources.getString(mode == 0 ? "mode_normal" : "mode_endless");
-		g.drawOutlinedTextAt(modeText, getDrawWidth() - g.stringWidth(modeText) - 8, 64, ArgbColor.white,
+		g.drawOutlinedTextWithWidth(modeText, getDrawWidth() - g.textWidth(modeText) - 8, 64, ArgbColor.white,
 				ArgbColor.black, 2);
 	}
 
 	@Override
-	protected final void paintStageClear(PaintCanvas g) {
+	protected final void drawPhase3(PaintCanvas g) {
 		final int W = getDrawWidth();
 		final int H = getDrawHeight();
 
@@ -302,7 +302,7 @@ public class BattleGame extends GameScreen {
 				x += (frameCount - 540) * 18;
 			}
 			g.setSolidColor(ArgbColor.black);
-			((BossBattle) mine).paintEffect(g, xy[0], xy[1], x, H / 2, 8);
+			((BossBattle) mine).drawPolygonAt(g, xy[0], xy[1], x, H / 2, 8);
 		}
 		int groundY = H-240;
 		// The ground rises 8 px per frame, reaching H - 240 at frame 30, and sinks at the same
@@ -477,7 +477,7 @@ public class BattleGame extends GameScreen {
 	}
 
 	@Override
-	protected void paintGameOver(PaintCanvas g) {
+	protected void drawPhase5(PaintCanvas g) {
 		final int W = getDrawWidth();
 		final int H = getDrawHeight();
 		g.applyTo(new FontSpec(FontSpec.serifFamily,FontSpec.boldStyle,64));
@@ -521,7 +521,7 @@ public class BattleGame extends GameScreen {
 				R.raw.power14,R.raw.fire02
 				};
 		for (int i = 0; i < keys.length; i++) {
-			soundPlayer.load(keys[i], resIds[i]);
+			soundPlayer.loadSound(keys[i], resIds[i]);
 		}
 		keys = new String[] { "stage0", "stage1", "stage2", "stage3",
 				"stage4", "stage5","stage_clear"
@@ -532,7 +532,7 @@ public class BattleGame extends GameScreen {
 				R.raw.pandem03, R.raw.field5,R.raw.theme05,
 				R.raw._5th2_1};
 		for (int i = 0; i < keys.length; i++) {
-			bgmPlayer.load(keys[i], resIds[i]);
+			bgmPlayer.registerSound(keys[i], resIds[i]);
 		}
 	}
 
@@ -546,7 +546,7 @@ public class BattleGame extends GameScreen {
 	}
 
 	@Override
-	protected void paintEnding(PaintCanvas g) {
+	protected void drawPhase4(PaintCanvas g) {
 		final int W = getDrawWidth();
 		final int H = getDrawHeight();
 
@@ -714,7 +714,7 @@ public class BattleGame extends GameScreen {
 			enemies.get(i).finalize();
 		}
 		// Settings are written back only if they were loaded.
-		if(getSettings() != null && getSettings().isLoaded()) {
+		if(getSettings() != null && getSettings().isAvailable()) {
 			setBooleanSetting("isLeftRightEnabled", leftRightEnabled);
 			setIntSetting("data_version", 1);
 			// Slot 0 is skipped because it is always unlocked on load.

@@ -3,9 +3,11 @@ package jp.ne.valrevex.android.game.battle_of_285;
 import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
+import jp.ne.valrevex.util.andr_applet.Listener;
 import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
+import jp.ne.valrevex.util.andr_applet.ToggleGroup;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
 
 /**
@@ -82,6 +84,26 @@ public class BossBattle extends Enemy {
 	private int chargeAltPattern[][] = { { -22, -16, -15, -16, -10, -10, -10, -4, 2, -4, 0 },
 			{ 20, 12, -12, -4, 4, -8, -15, -2, 4, 12, 20 } };
 
+	/**
+	 * Whether the body of the grown fighter (attack 14) collides: off while it grows and when a
+	 * phase starts, on again from age 64.
+	 */
+	private final Listener hitState = new Listener() {
+		@Override
+		public boolean isFinished() {
+			return !ignoreCollision;
+		}
+
+		@Override
+		public void setActive(boolean state) {
+			ignoreCollision = !state;
+		}
+
+		@Override
+		public void handleEvent(ToggleGroup message) {
+		}
+	};
+
 	private int baseX;
 	private int baseY;
 	private int baseWidth;
@@ -90,7 +112,7 @@ public class BossBattle extends Enemy {
 	public BossBattle() {
 		super(Globals.getGame().getDrawWidth() - 100, 0, 4096);
 
-		configure(50, 1);
+		setState(50, 1);
 		maxHp = 5;
 		hp = maxHp;
 		stageCleared = new boolean[Globals.getGame().getMaxStage() + 1];
@@ -120,6 +142,7 @@ public class BossBattle extends Enemy {
 			clearChildren();
 			currentShot = null;
 			ignoresAttacker = false;
+			ignoreCollision = false;
 			hitWidth = baseX;
 			hitHeight = baseY;
 			width = baseWidth;
@@ -207,7 +230,7 @@ public class BossBattle extends Enemy {
 			if (phase == 2) {
 				// In the first 64 frames the colour toggles every 4 frames, e.g. ages 4-7 are
 				// white and ages 8-11 are red.
-				int c = ((age < 64) && ((age % 8) >= 4)) ? ArgbColor.white : ArgbColor.red;
+				ArgbColor c = ((age < 64) && ((age % 8) >= 4)) ? ArgbColor.white : ArgbColor.red;
 				g.setSolidColor(c);
 			} else if (isHitting()) {
 				// While hit, the body is skipped for 5 of every 20 frames, which makes it flash.

@@ -10,6 +10,6 @@ class SceneCallback implements Action {
 
 	@Override
 	public void execute() {
-		Globals.getGame().proceed();
+		Globals.getGame().requestReset();
 	}
 }

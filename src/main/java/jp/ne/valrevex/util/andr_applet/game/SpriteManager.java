@@ -20,6 +20,11 @@ public class SpriteManager {
 		
 	}
 	
+	public void setStageIndex(int index)
+	{
+		
+	}
+	
 	public void paintBackground(PaintCanvas g, int elapsed)
 	{
 		

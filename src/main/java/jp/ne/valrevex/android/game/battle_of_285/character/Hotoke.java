@@ -80,7 +80,7 @@ public class Hotoke extends ChildSprite {
 			}
 			if(age%8 == 4){
 				//hand hits the ground
-				game.quake(true, 1);
+				game.startShake(true, 1);
 				game.addTempSound("jinari");
 			}
 			setY(yy);

@@ -21,16 +21,16 @@ public class KickShoe extends ChildSprite {
 		super(x, y, 0, 0, movePattern, 1, parent);
 		hp = 10000;
 		shoeImage = new Picture(R.raw.shoe);
-		mWidth = shoeImage.getWidth();
-		mHeight = shoeImage.getHeight();
-		hitWidth = mWidth - 20;
-		hitHeight = mHeight - 20;
+		width = shoeImage.getWidth();
+		height = shoeImage.getHeight();
+		hitWidth = width - 20;
+		hitHeight = height - 20;
 
 		Globals.getGame().addTempSound("kick");
 
 		// Starts moving up and a little left; gravity in beforeUpdate pulls it back down.
-		vX = -2;
-		vY = -9;
+		velocityX = -2;
+		velocityY = -9;
 	}
 
 	@Override
@@ -57,21 +57,21 @@ public class KickShoe extends ChildSprite {
 	@Override
 	protected void beforeUpdate() {
 		if (phase == 0) {
-			vY += 0.2;
+			velocityY += 0.2;
 			BattleGame game = (BattleGame)Globals.getGame();
-			if (game.getSpaceHeight() - mHeight / 2 <= y) {
+			if (game.getSpaceHeight() - height / 2 <= y) {
 				// A slow impact ends the bouncing. A faster one rebounds at a quarter of the
 				// speed.
-				if (vY < 1) {
+				if (velocityY < 1) {
 					BossBattle battle = (BossBattle)game.getMine();
-					battle.addEffect(new SmokeEffect(x, y, parent));
-					vX = 0;
-					vY = 0;
+					battle.insertChildFirst(new SmokeEffect(x, y, parent));
+					velocityX = 0;
+					velocityY = 0;
 					phase = 1;
 					// Age restarts so the fade and removal count from landing.
 					age = 0;
 				} else {
-					vY = -1 * vY / 4;
+					velocityY = -1 * velocityY / 4;
 				}
 			}
 		} else if ((phase == 1) && (age == 120)) {

@@ -32,7 +32,7 @@ public final class LaserBeam extends ChildSprite{
 		height = 200;
 		width = 200;
 		this.angle = d;
-		beamPart = true;
+		canHitAgain = true;
 		shots = new ArrayList<TrailShot>();
 		// With myDir 2 the ring radius is 200 and life is 200; otherwise they are 400 and 600.
 		radius = (myDir == 2)?200:400;
@@ -125,7 +125,7 @@ public final class LaserBeam extends ChildSprite{
 					// Each step moves at least 35 on one axis (100*0.707 truncated, halved), so
 					// the loop always ends.
 					if((0 > dx && sx < dx)||(0 < dx && Globals.getGame().getDrawWidth() + dx < sx)|| (0 > dy && sy < dy) || (0 < dy && Globals.getGame().getDrawHeight() + dy < sy)){
-						Globals.getGame().timedQuake(true,2,0,hard?15:30);
+						Globals.getGame().configureShake(true,2,0,hard?15:30);
 						break;
 					}
 					TrailShot shot= new TrailShot(sx,sy,power,w,w,hard?213:214,parent);

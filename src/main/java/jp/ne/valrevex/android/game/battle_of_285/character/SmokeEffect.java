@@ -30,13 +30,13 @@ class SmokeEffect extends ChildSprite {
 		}
 
 		hp = 10000;
-		mWidth = frames2[0].getWidth();
-		mHeight = frames2[0].getHeight();
-		hitWidth = mWidth - 10;
-		hitHeight = mHeight;
+		width = frames2[0].getWidth();
+		height = frames2[0].getHeight();
+		hitWidth = width - 10;
+		hitHeight = height;
 
 		// The given y is replaced, so the puff always sits near the ground.
-		setY(((BattleGame)Globals.getGame()).getSpaceHeight() - mHeight / 4);
+		setY(((BattleGame)Globals.getGame()).getSpaceHeight() - height / 4);
 		Globals.getGame().addTempSound("gas");
 	}
 

@@ -50,15 +50,15 @@ public class SpawnerBoss extends ChildSprite {
 	@Override
 	protected void beforeUpdate(){
 		// Gravity of 0.1 per frame, kept after landing as well.
-		speedY += 0.1;
+		velocityY += 0.1;
 		//make particle
 		if(age%6 == 0){
 			
 			for(int i=0;i<particles.length;i++){
 				if(particles[i]==null){
 					int bias = width*2/3;
-					int xx = Globals.getDataStore().nextInt(NumberUtil.truncate(x - bias),NumberUtil.truncate(x + bias));
-					int yy = Globals.getDataStore().nextInt(NumberUtil.truncate(y - bias),NumberUtil.truncate(y + bias));
+					int xx = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(x - bias),NumberUtil.truncate(x + bias));
+					int yy = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(y - bias),NumberUtil.truncate(y + bias));
 					particles[i] = new Particle(xx,yy);
 					break;
 				}
@@ -74,10 +74,10 @@ public class SpawnerBoss extends ChildSprite {
 				landed = true;
 				y = game.getSpaceHeight() - height/2;
 				setY(y);
-				speedY = -speedY/2;
+				velocityY = -velocityY/2;
 				
 				Globals.getGame().addTempSound("jinari");
-				Globals.getGame().quake(true, 0);
+				Globals.getGame().startShake(true, 0);
 			}
 		}
 		//update particles

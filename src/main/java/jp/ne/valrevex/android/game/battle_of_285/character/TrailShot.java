@@ -16,7 +16,7 @@ final class TrailShot extends ChildSprite{
 		hitWidth = hw;
 		hitHeight = hh;
 		passive = true;
-		beamPart = true;
+		canHitAgain = true;
 		ignoresAttacker = true;
 		noCollide = true;
 		clampToScreen = true;

@@ -27,15 +27,15 @@ public class Ufo extends ChildSprite {
 		hp = 10000;
 		ufoImage = new Picture(R.raw.ufo);
 		smokeFrames = BitmapCache.getInstance().getTiles(R.raw.smoke, 0, 0, 48, 48)[0];
-		mWidth = ufoImage.getWidth();
-		mHeight = ufoImage.getHeight();
-		hitWidth = mWidth - 20;
-		hitHeight = mHeight - 20;
+		width = ufoImage.getWidth();
+		height = ufoImage.getHeight();
+		hitWidth = width - 20;
+		hitHeight = height - 20;
 		// Held on screen while entering and released once it stops, so it can fall off after
 		// bursting.
 		clampToScreen = true;
 		
-		vY = 2.0;
+		velocityY = 2.0;
 		Globals.getGame().addTempSound("ufo");
 	}
 
@@ -56,7 +56,7 @@ public class Ufo extends ChildSprite {
 		if (stage == 0) {
 			if (70 <= y) {
 				setY(70);
-				vY = 0;
+				velocityY = 0;
 				clampToScreen = false;
 				stage = 1;
 				age = 0;
@@ -69,20 +69,20 @@ public class Ufo extends ChildSprite {
 			// Fires at ages 0, 14, ... 378, which is 28 bullets before bursting.
 			if (age % 14 == 0) {
 				BossBattle battle = (BossBattle)game.getMine();
-				battle.addBullet(new Bullet(x, y, battle));
+				battle.collideWithList(new Bullet(x, y, battle));
 				game.addTempSound("fire");
 			}
 			// The burst happens at age 387.
 			if (386 < age) {
 				game.addTempSound("ufo_burst");
-				vX = 3.0;
+				velocityX = 3.0;
 				stage = 2;
 				age = 0;
 			}
 
 		} else if (stage == 2) {
 			// Falls faster each frame while drifting right.
-			vY += 0.2;
+			velocityY += 0.2;
 		}
 	}
 

@@ -26,10 +26,10 @@ public class WaveEnemy extends ChildSprite {
 		
 		// A direction of 0 means a random one, 200 to 260 degrees, at a speed of 4.0 to 8.0.
 		if(d ==0){
-			setDirectionDeg(Globals.getDataStore().nextInt(200,260), Globals.getDataStore().nextInt(40,80)/10.0);
+			setDirectionDeg(Globals.getDataStore().nextIntBetween(200,260), Globals.getDataStore().nextIntBetween(40,80)/10.0);
 		}
 		// The initial vertical speed sets the bounce limit.
-		amplitude = speedY;
+		amplitude = velocityY;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class WaveEnemy extends ChildSprite {
 	protected void beforeUpdate(){
 		// The speed rises by 0.1 per frame and flips sign on reaching -amplitude; with amplitude
 		// -3 it swings between -3 and 3.
-		speedY += 0.1;
-		if(-amplitude <= speedY){
-			speedY *= -1;
+		velocityY += 0.1;
+		if(-amplitude <= velocityY){
+			velocityY *= -1;
 		}
 	}
 }

@@ -704,7 +704,7 @@ public class MenuScene extends Scene {
                     if (loaded != null) {
                         Globals.getListener().setReloading(true);
                         Globals.setProperty("loadedData", null);
-                        Globals.getGame().loadData(loaded);
+                        Globals.getGame().restoreSettingsData(loaded);
                         Globals.getGame().resetState();
                     }
                 }
