@@ -288,7 +288,7 @@ public class SaveLoadDialogActivity extends Activity
     }
     httpClient = new ServerConnection();
     //サーバへの接続先
-    httpClient.setUrl("http://game-server.example/soft/game/common/save_load.php");
+    httpClient.setUrl(Globals.getGame().getServer() + "/soft/game/common/save_load.php");
     httpClient.setOutputEncoding("UTF-8");
     messageView = new TextView(this);
     messageView
