@@ -24,6 +24,8 @@ public class Globals {
     private static GameScreen game;
     private static SceneStack inputHandler;
     private static PaintCanvas graphics;
+    private static DialogCallback loginCallback;
+    private static DialogCallback cancelCallback;
 
     static public String getProperty(String identifier){
         return properties.get(identifier);
@@ -101,6 +103,24 @@ public class Globals {
      */
     public static void setGraphics(PaintCanvas target) {
         graphics = target;
+    }
+
+    /** Run after the login dialog saves a login; null for none. */
+    public static DialogCallback getLoginCallback() {
+        return loginCallback;
+    }
+
+    public static void setLoginCallback(DialogCallback target) {
+        loginCallback = target;
+    }
+
+    /** Run after the login dialog is cancelled; null for none. */
+    public static DialogCallback getCancelCallback() {
+        return cancelCallback;
+    }
+
+    public static void setCancelCallback(DialogCallback target) {
+        cancelCallback = target;
     }
 
 }

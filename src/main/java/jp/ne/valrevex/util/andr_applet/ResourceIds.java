@@ -130,6 +130,11 @@ public final class ResourceIds {
         public static final int tweet_signout = 0x7f0700fe;
         public static final int tweet_signout_button = 0x7f0700ff;
         public static final int yes = 0x7f070107;
+        /** Strings of the score, login and review screens (strings_screens.xml). */
+        public static final int review_request = 0x7f070100;
+        public static final int later = 0x7f070101;
+        public static final int login_message = 0x7f070102;
+        public static final int manage_user = 0x7f070103;
 
         /**
          * From here on, constants with an initializer and blank finals are mixed. The blank ones

@@ -16,15 +16,15 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import jp.ne.valrevex.util.andr_applet.BrowserUtil;
+import jp.ne.valrevex.util.andr_applet.UrlLauncher;
 import jp.ne.valrevex.util.andr_applet.DialogCallback;
-import jp.ne.valrevex.util.andr_applet.GameContext;
-import jp.ne.valrevex.util.andr_applet.InputUtil;
-import jp.ne.valrevex.util.andr_applet.StringKeys;
+import jp.ne.valrevex.util.andr_applet.Globals;
+import jp.ne.valrevex.util.andr_applet.TextUtil;
+import jp.ne.valrevex.util.andr_applet.ResourceIds;
 
 /**
- * Login form that saves the entered id and password in GameContext, then returns to the activity
- * named by the "activityClass" extra.
+ * Login form that saves the entered id and password in the game settings, then returns to the
+ * activity named by the "activityClass" extra.
  */
 public class LoginInfoDialogActivity extends Activity implements View.OnClickListener {
     private TextView messageView;
@@ -54,7 +54,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
         }
 
         messageView = new TextView(this);
-        messageView.setText(StringKeys.loginMessage );
+        messageView.setText(ResourceIds.StringIds.login_message );
         messageView.setGravity(Gravity.LEFT);
         messageView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -64,9 +64,9 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
         table.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView idTextView = new TextView(this);
-        idTextView.setText(StringKeys.userIdLabel );
+        idTextView.setText(ResourceIds.StringIds.codename );
         userIdField = new EditText(this);
-        userIdField.setText(GameContext.getInstance().getString("user_id", ""));
+        userIdField.setText(Globals.getGame().getStringSetting("user_id", ""));
         userIdField.setWidth(500);
 
         TableRow idRow = new TableRow(this);
@@ -78,13 +78,13 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
                 TableLayout.LayoutParams.WRAP_CONTENT));
 
         TextView passTextView = new TextView(this);
-        passTextView.setText(StringKeys.passwordLabel );
+        passTextView.setText(ResourceIds.StringIds.password );
 
         passwordField = new EditText(this);
         // The password is stored encoded under "password". It is decoded here for display and
         // encoded again when saved on login.
-        String password = GameContext.getInstance().getString("password", "");
-        passwordField.setText(InputUtil.decode(password));
+        String password = Globals.getGame().getStringSetting("password", "");
+        passwordField.setText(SaveLoadDialogActivity.shiftDown(password));
         passwordField.setWidth(500);
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -103,7 +103,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
         loginButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        loginButton.setText(StringKeys.okLabel );
+        loginButton.setText(ResourceIds.StringIds.ok );
         loginButton.setOnClickListener(this);
         buttonLayout.addView(loginButton);
 
@@ -111,7 +111,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
         registerButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        registerButton.setText(StringKeys.registerUserLabel );
+        registerButton.setText(ResourceIds.StringIds.register_button );
         registerButton.setOnClickListener(this);
         buttonLayout.addView(registerButton);
 
@@ -119,7 +119,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
         cancelButton.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        cancelButton.setText(StringKeys.cancelLabel );
+        cancelButton.setText(ResourceIds.StringIds.cancel );
         cancelButton.setOnClickListener(this);
         buttonLayout.addView(cancelButton);
         LinearLayout layout = new LinearLayout(this);
@@ -156,13 +156,13 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
 
         // Register opens the sign-up page and leaves this dialog open.
         if (v == registerButton) {
-            BrowserUtil.openUrl(GameContext.getInstance().getRegisterUserUrl(), this);
+            UrlLauncher.openUrlIn(Globals.getGame().getRegisterUserUrl(), this);
 
         } else if (v == cancelButton) {
             // Cancel still returns to the target activity, then runs the cancel callback if one is
             // set.
             startTargetActivity();
-            DialogCallback callback = GameContext.getCancelCallback();
+            DialogCallback callback = Globals.getCancelCallback();
             if (callback != null) {
                 callback.onClose();
             }
@@ -173,15 +173,15 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
             String id = userIdField.getText().toString();
             String password = passwordField.getText().toString();
             if ((id == null) || (id.length() == 0)) {
-                messageView.setText(res.getString(StringKeys.nameEmpty));
+                messageView.setText(res.getString(ResourceIds.StringIds.error_no_codename));
                 return;
             }
-            if (InputUtil.containsInvalidLetter(id) || InputUtil.containsInvalidLetter(password)) {
-                messageView.setText(res.getString(StringKeys.invalidLetter));
+            if (TextUtil.containsSeparator(id) || TextUtil.containsSeparator(password)) {
+                messageView.setText(res.getString(ResourceIds.StringIds.error_invalid_letter));
                 return;
             }
             if ((id.indexOf("ttp://") != -1) || (id.indexOf("ttps://") != -1)) {
-                messageView.setText(res.getString(StringKeys.urlNotAllowed));
+                messageView.setText(res.getString(ResourceIds.StringIds.error_include_url));
                 return;
             }
 
@@ -202,29 +202,29 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
             }
 
             if (allWhiteSpace) {
-                messageView.setText(res.getString(StringKeys.nameAllSpaces));
+                messageView.setText(res.getString(ResourceIds.StringIds.error_space_name));
                 return;
             }
             id = sbuf.toString();
 
             if (16 < id.length()) {
-                messageView.setText(res.getString(StringKeys.nameTooLong));
+                messageView.setText(res.getString(ResourceIds.StringIds.error_too_long_name));
                 return;
             }
 
             if (16 < password.length()) {
-                messageView.setText(res.getString(StringKeys.passwordTooLong));
+                messageView.setText(res.getString(ResourceIds.StringIds.error_too_long_password));
                 return;
             }
 
             // Save before leaving so the next activity can read the new values.
-            GameContext.getInstance().putString("user_id", id);
-            GameContext.getInstance().putString("password", InputUtil.encode(password));
-            GameContext.getInstance().save();
+            Globals.getGame().setStringSetting("user_id", id);
+            Globals.getGame().setStringSetting("password", SaveLoadDialogActivity.shiftUp(password));
+            Globals.getGame().saveSettings();
             // Must be set before startTargetActivity so the "ok" extra is true.
             loggedIn = true;
             startTargetActivity();
-            DialogCallback callback = GameContext.getLoginCallback();
+            DialogCallback callback = Globals.getLoginCallback();
             if (callback != null) {
                 callback.onClose();
             }

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import jp.ne.valrevex.util.andr_applet.BrowserUtil;
-import jp.ne.valrevex.util.andr_applet.GameContext;
-import jp.ne.valrevex.util.andr_applet.StringKeys;
+import jp.ne.valrevex.util.andr_applet.UrlLauncher;
+import jp.ne.valrevex.util.andr_applet.Globals;
+import jp.ne.valrevex.util.andr_applet.ResourceIds;
 
 /**
  * Asks the player to rate the app. Any button except the first tap on rate returns to the activity
@@ -44,7 +44,7 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
         }
 
         messageView = new TextView(this);
-        messageView.setText(StringKeys.reviewRequestMessage );
+        messageView.setText(ResourceIds.StringIds.review_request );
         messageView.setGravity(Gravity.LEFT);
         messageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -56,21 +56,21 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
         rateButton = new Button(this);
         rateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        rateButton.setText(StringKeys.okLabel );
+        rateButton.setText(ResourceIds.StringIds.ok );
         rateButton.setOnClickListener(this);
         buttonLayout.addView(rateButton);
 
         remindLaterButton = new Button(this);
         remindLaterButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        remindLaterButton.setText(StringKeys.laterLabel );
+        remindLaterButton.setText(ResourceIds.StringIds.later );
         remindLaterButton.setOnClickListener(this);
         buttonLayout.addView(remindLaterButton);
 
         declineButton = new Button(this);
         declineButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        declineButton.setText(StringKeys.declineLabel );
+        declineButton.setText(ResourceIds.StringIds.no );
         declineButton.setOnClickListener(this);
         buttonLayout.addView(declineButton);
 
@@ -106,14 +106,14 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
         // Rate and decline both store "request_review_done" as true and save; the later button
         // stores nothing.
         if ((v == rateButton) || (v == declineButton)) {
-            GameContext.getInstance().putBoolean("request_review_done", true);
-            GameContext.getInstance().save();
+            Globals.getGame().setBooleanSetting("request_review_done", true);
+            Globals.getGame().saveSettings();
         }
 
         // The first tap on rate only opens the download page and keeps this dialog open. A second
         // tap on rate, or any other button, returns to the target activity.
         if ((v == rateButton) && (downloadOpened == false)) {
-            BrowserUtil.openUrl(GameContext.getInstance().getDownloadUrl(), this);
+            UrlLauncher.openUrlIn(Globals.getGame().getGameListUrl(), this);
             downloadOpened = true;
         } else {
             startTargetActivity();

@@ -60,7 +60,7 @@ public class SaveLoadDialogActivity extends Activity
   private EditText passwordField;
   
   /** 簡単なシフト・アップ */
-  private final String shiftUp(final String org) {
+  static final String shiftUp(final String org) {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < org.length(); i++) {
       char c = org.charAt(i);
@@ -70,7 +70,7 @@ public class SaveLoadDialogActivity extends Activity
     return sb.toString();
   }
   /** 簡単なシフト・ダウン */
-  private final String shiftDown(final String org) {
+  static final String shiftDown(final String org) {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < org.length(); i++) {
       char c = org.charAt(i);

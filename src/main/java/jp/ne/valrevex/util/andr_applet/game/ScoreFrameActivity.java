@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import jp.ne.valrevex.util.andr_applet.BrowserUtil;
-import jp.ne.valrevex.util.andr_applet.InputUtil;
-import jp.ne.valrevex.util.andr_applet.ScoreClient;
-import jp.ne.valrevex.util.andr_applet.ScoreEncoder;
+import jp.ne.valrevex.util.andr_applet.UrlLauncher;
+import jp.ne.valrevex.util.andr_applet.TextUtil;
+import jp.ne.valrevex.util.andr_applet.ServerConnection;
+import jp.ne.valrevex.util.andr_applet.PowerHasher;
 import jp.ne.valrevex.util.andr_applet.StringCipher;
-import jp.ne.valrevex.util.andr_applet.StringKeys;
+import jp.ne.valrevex.util.andr_applet.ResourceIds;
 import jp.ne.valrevex.util.andr_applet.TimeUtil;
 
 /**
@@ -36,7 +36,7 @@ import jp.ne.valrevex.util.andr_applet.TimeUtil;
  */
 public class ScoreFrameActivity extends Activity implements View.OnClickListener {
 
-    private ScoreClient scoreClient;
+    private ServerConnection scoreClient;
 
     private TextView statusView;
 
@@ -115,7 +115,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                 String[] sa = encKey.split("\\.");
                 int part1 = Integer.parseInt(sa[0]);
                 int part2 = Integer.parseInt(sa[1]);
-                password = ScoreEncoder.encode(password, part1, part2);
+                password = PowerHasher.computePowerHash(password, part1, part2);
             }
         }
         return "argc=" + userId + "\t" + password + "\t" + score + "\t" + detail;
@@ -177,14 +177,14 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         // 0 or less gives an error message and 1 gives first place. 2 to 10 use the top-ten text
         // and 11 or more the general text, both with $rank replaced.
         if ((reply <= 0)) {
-            statusMessage = ScoreClient.getErrorMessage(reply);
+            statusMessage = ServerConnection.errorMessage(reply);
         } else if (reply == 1) {
-            statusMessage = r.getString(StringKeys.firstPlaceMessage);
+            statusMessage = r.getString(ResourceIds.StringIds.rankin_top);
         } else if (reply < 11) {
-            statusMessage = r.getString(StringKeys.topTenRankMessage);
+            statusMessage = r.getString(ResourceIds.StringIds.rankin_ten);
             statusMessage = statusMessage.replace("$rank", "" + reply);
         } else {
-            statusMessage = r.getString(StringKeys.rankMessage);
+            statusMessage = r.getString(ResourceIds.StringIds.rankin);
             statusMessage = statusMessage.replace("$rank", "" + reply);
         }
 
@@ -217,7 +217,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         final Resources res = context.getResources();
 
         if ((v == adminButton) || (v == registerUserButton)) {
-            BrowserUtil.openUrl(adminUserUrl, this);
+            UrlLauncher.openUrlIn(adminUserUrl, this);
 
         } else if (v == rankingButton) {
             // Appends the last rank as a query parameter. A URL without "?" gets "?rank=5" and one
@@ -230,20 +230,20 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                 url += "&";
             }
             url += "rank=" + rank;
-            BrowserUtil.openUrl(url, this);
+            UrlLauncher.openUrlIn(url, this);
 
         } else if (v == helpButton) {
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
             TextView textview = new TextView(v.getContext());
-            String htmlHelp = res.getString(StringKeys.nameHelpHtml);
+            String htmlHelp = res.getString(ResourceIds.StringIds.explain_user_only);
             htmlHelp = htmlHelp.replace("$max_name_length", "16");
             // "<" is escaped so the invalid-letter list shows literally instead of being read as
             // HTML.
-            htmlHelp = htmlHelp.replace("$invalid_letters", InputUtil.getInvalidLetters().replace("<", "&lt;"));
+            htmlHelp = htmlHelp.replace("$invalid_letters", new String(TextUtil.separators).replace("<", "&lt;"));
             textview.setText(Html.fromHtml(htmlHelp));
             ScrollView sc = new ScrollView(this);
             sc.addView(textview);
-            builder.setTitle(res.getString(StringKeys.helpTitle));
+            builder.setTitle(res.getString(ResourceIds.StringIds.title_explain));
             builder.setView(sc);
             builder.setPositiveButton("OK", null);
             builder.create().show();
@@ -267,7 +267,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                 if ((lastSubmission != null) && (lastSubmission.equals(this.score + this.detail))
                         && (currentTime - lastSubmitTime) < 60000) {
                     // Shows the message for code 0 instead of posting again.
-                    statusView.setText(ScoreClient.getErrorMessage(0));
+                    statusView.setText(ServerConnection.errorMessage(0));
 
                 } else {
                     final String upwsd = passwordField.getText().toString();
@@ -280,17 +280,17 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     // Same checks and order as the login dialog, plus invalid-letter and URL
                     // checks on the impression.
                     if ((uname == null) || (uname.length() == 0)) {
-                        statusView.setText(res.getString(StringKeys.nameEmpty));
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_no_codename));
                         return;
                     }
-                    if (InputUtil.containsInvalidLetter(uname) || InputUtil.containsInvalidLetter(upwsd)
-                            || InputUtil.containsInvalidLetter(impression)) {
-                        statusView.setText(res.getString(StringKeys.invalidLetter));
+                    if (TextUtil.containsSeparator(uname) || TextUtil.containsSeparator(upwsd)
+                            || TextUtil.containsSeparator(impression)) {
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_invalid_letter));
                         return;
                     }
                     if ((uname.indexOf("ttp://") != -1) || (uname.indexOf("ttps://") != -1)
                             || (impression.indexOf("ttp://") != -1) || (impression.indexOf("ttps://") != -1)) {
-                        statusView.setText(res.getString(StringKeys.urlNotAllowed));
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_include_url));
                         return;
                     }
 
@@ -309,19 +309,19 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     }
 
                     if (allWhiteSpace) {
-                        statusView.setText(res.getString(StringKeys.nameAllSpaces));
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_space_name));
                         return;
                     }
 
                     final String userId = sbuf.toString();
 
                     if (16 < userId.length()) {
-                        statusView.setText(res.getString(StringKeys.nameTooLong));
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_too_long_name));
                         return;
                     }
 
                     if (16 < upwsd.length()) {
-                        statusView.setText(res.getString(StringKeys.passwordTooLong));
+                        statusView.setText(res.getString(ResourceIds.StringIds.error_too_long_password));
                         return;
                     }
 
@@ -334,7 +334,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
                     uiHandler.post(new Runnable() {
                         public void run() {
-                            setTitle(res.getString(StringKeys.sendingTitle));
+                            setTitle(res.getString(ResourceIds.StringIds.connecting));
                         }
                     });
                     // Set on the UI thread before the thread starts, so a second tap cannot start
@@ -391,12 +391,12 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
             }
         }
 
-        scoreClient = new ScoreClient();
+        scoreClient = new ServerConnection();
         scoreClient.setUrl(this.registerScoreUrl);
-        scoreClient.setEncoding("UTF-8");
+        scoreClient.setOutputEncoding("UTF-8");
 
         statusView = new TextView(this);
-        statusView.setText(StringKeys.scoreMessage );
+        statusView.setText(ResourceIds.StringIds.score );
         statusView.setGravity(Gravity.CENTER_HORIZONTAL);
         statusView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -405,7 +405,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         table.setGravity(Gravity.CENTER_HORIZONTAL);
 
         TextView idTextView = new TextView(this);
-        idTextView.setText(StringKeys.userIdLabel );
+        idTextView.setText(ResourceIds.StringIds.codename );
         userIdField = new EditText(this);
         userIdField.setText(pendingUserId);
         userIdField.setWidth(500);
@@ -418,7 +418,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                 new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
         TextView passTextView = new TextView(this);
-        passTextView.setText(StringKeys.passwordLabel );
+        passTextView.setText(ResourceIds.StringIds.password );
 
         passwordField = new EditText(this);
         passwordField.setText(pendingPassword);
@@ -433,9 +433,9 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
         if (this.impressionEnabled) {
             TextView impressionTextView = new TextView(this);
-            impressionTextView.setText(StringKeys.impressionLabel );
+            impressionTextView.setText(ResourceIds.StringIds.impression );
             Context context = this.getApplicationContext();
-            String hint = context.getResources().getString(StringKeys.impressionHint)
+            String hint = context.getResources().getString(ResourceIds.StringIds.impression_max)
                     .replace("$max", "" + this.impressionMax);
             impressionField = new EditText(this);
             impressionField.setHint(hint);
@@ -459,28 +459,28 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         submitButton = new Button(this);
         submitButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        submitButton.setText(StringKeys.submitLabel );
+        submitButton.setText(ResourceIds.StringIds.send_score );
         submitButton.setOnClickListener(this);
         buttonLayout.addView(submitButton);
 
         helpButton = new Button(this);
         helpButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        helpButton.setText(StringKeys.helpLabel );
+        helpButton.setText(ResourceIds.StringIds.explain_button );
         helpButton.setOnClickListener(this);
         buttonLayout.addView(helpButton);
 
         adminButton = new Button(this);
         adminButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        adminButton.setText(StringKeys.registerUserLabel );
+        adminButton.setText(ResourceIds.StringIds.register_button );
         adminButton.setOnClickListener(this);
         buttonLayout.addView(adminButton);
 
         registerUserButton = new Button(this);
         registerUserButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        registerUserButton.setText(StringKeys.manageUserLabel );
+        registerUserButton.setText(ResourceIds.StringIds.manage_user );
         registerUserButton.setOnClickListener(this);
         buttonLayout.addView(registerUserButton);
 
@@ -490,7 +490,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
             rankingButton = new Button(this);
             rankingButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            rankingButton.setText(StringKeys.rankingLabel );
+            rankingButton.setText(ResourceIds.StringIds.ranking_button );
             rankingButton.setOnClickListener(this);
             buttonLayout.addView(rankingButton);
         }
@@ -498,7 +498,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         backButton = new Button(this);
         backButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        backButton.setText(StringKeys.cancelLabel );
+        backButton.setText(ResourceIds.StringIds.cancel );
         backButton.setOnClickListener(this);
         buttonLayout.addView(backButton);
 
