@@ -21,6 +21,7 @@ import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.OAuthAuthorization;
 import twitter4j.auth.RequestToken;
+import twitter4j.conf.ConfigurationContext;
 
 public class TwitterClient extends Activity implements View.OnClickListener {
 	private boolean busy;
@@ -49,6 +50,47 @@ public class TwitterClient extends Activity implements View.OnClickListener {
 	 */
 	public static String[] getTokens() {
 		return new String[] { accessToken, accessTokenSecret };
+	}
+
+	/**
+	 * Sets the settings the screen reads and opens it: straight away when signed in, otherwise
+	 * through Twitter's authorization page, which returns to this Activity at callbackScheme
+	 * + "callback://jp.ne.valrevex.util.twitter.TwitterClient".
+	 */
+	public static void launch(final Activity activity, String tweetPrefix,
+			String consumerKey, String consumerSecret, String callbackScheme) {
+		TwitterClient.tweetPrefix = tweetPrefix;
+		TwitterClient.consumerKey = consumerKey;
+		TwitterClient.consumerSecret = consumerSecret;
+		TwitterClient.callbackScheme = callbackScheme;
+		oauth = new OAuthAuthorization(ConfigurationContext.getInstance());
+		oauth.setOAuthConsumer(consumerKey, consumerSecret);
+		if (accessToken != null) {
+			activity.startActivity(new Intent(activity, TwitterClient.class));
+			return;
+		}
+		new AsyncTask<String, Void, String>() {
+			@Override
+			protected String doInBackground(String... params) {
+				try {
+					requestToken = oauth.getOAuthRequestToken(params[0]);
+					return requestToken.getAuthorizationURL();
+				} catch (TwitterException e) {
+					Log.e("sample_dev", e.getMessage());
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(String url) {
+				if (url == null) {
+					Toast.makeText(activity, activity.getResources().getString(
+							R2.StringRes.tweet_cert_failed), Toast.LENGTH_LONG).show();
+				} else {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+			}
+		}.execute(callbackScheme + "callback://jp.ne.valrevex.util.twitter.TwitterClient");
 	}
 
 	@Override

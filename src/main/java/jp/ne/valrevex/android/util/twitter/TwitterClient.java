@@ -10,7 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import jp.ne.valrevex.android.util.TokenPrefs;
+import jp.ne.valrevex.util.andr_applet.PreferenceStore;
+import jp.ne.valrevex.util.twitter.R2;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
@@ -31,7 +32,7 @@ public class TwitterClient extends Activity
   private static String consumerSecret;
   static OAuthAuthorization oauthAuthorization;
   static String prefsName;
-  static TokenPrefs prefs;
+  static PreferenceStore prefs;
   static String tweetHeader;
   static RequestToken requestToken;
 
@@ -54,7 +55,7 @@ public class TwitterClient extends Activity
    */
   public static void launch (Activity activity, String subject, String link,
 		  String youAreHere, String prefsName,
-		  String consumerKey, String consumerSecret, TokenPrefs prefs)
+		  String consumerKey, String consumerSecret, PreferenceStore prefs)
   {
     // The trailing space separates the header from the text the user types.
     String statusHeader = subject + " " + link + " " + youAreHere + " ";
@@ -65,7 +66,7 @@ public class TwitterClient extends Activity
     TwitterClient.consumerKey = consumerKey;
     TwitterClient.consumerSecret = consumerSecret;
     // A caller-supplied TokenPrefs is reused. Otherwise one is opened under prefsName.
-    TwitterClient.prefs = prefs == null ? new TokenPrefs(activity, prefsName) :prefs;
+    TwitterClient.prefs = prefs == null ? new PreferenceStore(activity, prefsName) :prefs;
 
     String auth_token = TwitterClient.prefs.getString("access_token", null);
     String auth_secret = TwitterClient.prefs.getString("access_secret", null);
@@ -94,7 +95,7 @@ public class TwitterClient extends Activity
     busy = true;
 
     if (view == sendButton) {
-      EditText editText = (EditText)findViewById(Ids.tweet_field);
+      EditText editText = (EditText)findViewById(R2.IdRes.tweet_field);
       String msg = tweetHeader + editText.getText().toString();
       String authToken = null;
       String authSecret = null;
@@ -133,26 +134,26 @@ public class TwitterClient extends Activity
     // Keep the soft keyboard hidden when the screen opens.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-    setContentView(Layouts.twitter_client);
+    setContentView(R2.LayoutRes.twitter_client);
 
     this.handler = new Handler();
     // Open TokenPrefs here when launch did not set it.
     if (prefs == null) {
-      prefs = new TokenPrefs(this, prefsName);
+      prefs = new PreferenceStore(this, prefsName);
     }
-    this.sendButton = ((Button)findViewById(Ids.tweet_send_button));
-    this.signoutButton = ((Button)findViewById(Ids.tweet_signout_button));
-    this.cancelButton = ((Button)findViewById(Ids.tweet_cancel_button));
+    this.sendButton = ((Button)findViewById(R2.IdRes.tweet_send_button));
+    this.signoutButton = ((Button)findViewById(R2.IdRes.tweet_signout_button));
+    this.cancelButton = ((Button)findViewById(R2.IdRes.tweet_cancel_button));
 
     this.sendButton.setOnClickListener(this);
     this.signoutButton.setOnClickListener(this);
     this.cancelButton.setOnClickListener(this);
 
-    TextView label = (TextView)findViewById(Ids.tweet_label);
+    TextView label = (TextView)findViewById(R2.IdRes.tweet_label);
     label.setText(tweetHeader);
     label.setWidth(500);
 
-    EditText field = (EditText)findViewById(Ids.tweet_field);
+    EditText field = (EditText)findViewById(R2.IdRes.tweet_field);
     field.setWidth(500);
     field.setHeight(200);
 
@@ -161,7 +162,7 @@ public class TwitterClient extends Activity
     InputFilter filter = new InputFilter.LengthFilter(lengthLimit);
     field.setFilters(new InputFilter[] { filter });
 
-    // A request token is fetched on every creation of this activity.
+    // On every creation, a callback Intent has its request token exchanged for the access token.
     new RequestTokenTask(this).execute(new Void[0]);
   }
 
