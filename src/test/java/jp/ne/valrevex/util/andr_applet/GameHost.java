@@ -70,6 +70,10 @@ public final class GameHost {
         return list;
     }
 
+    public static boolean isEnabled(Widget widget) {
+        return widget.enabled;
+    }
+
     /** Draws one frame the way drawView does, onto a new bitmap. */
     public static Bitmap draw(GameView game, Canvas[] used) {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);

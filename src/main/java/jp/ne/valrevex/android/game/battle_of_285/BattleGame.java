@@ -432,7 +432,8 @@ public class BattleGame extends GameScreen {
 		int savedDataVersion = getIntSetting("data_version", 0);
 
 		specialUnlocked = new boolean[12];
-		for (int i = 0; i < specialUnlocked.length; i++) {
+		// Downward, so that a moved old slot is not overwritten by the empty new slot it moves to.
+		for (int i = specialUnlocked.length - 1; i >= 0; i--) {
 			if (i == 0) {
 				// The first special is always available.
 				specialUnlocked[i] = true;

@@ -1,12 +1,16 @@
 package jp.ne.valrevex.android.game.battle_of_285;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import jp.ne.valrevex.util.andr_applet.GameHost;
-import jp.ne.valrevex.util.andr_applet.ItemList;
-import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
 
 import org.junit.Test;
@@ -53,10 +57,49 @@ public class BattleTest extends GameTestBase {
         }
     }
 
-    private void beatAllBalls() {
-        ItemList<Actor> balls = ScreenProbe.sprites(game);
-        for (int i = 0; i < balls.size(); i++) {
-            balls.get(i).stop();
-        }
+    @Test
+    public void gameOverOffersRetryTitleShareAndOtherGames() {
+        startNormal();
+        clearStage();
+        loseStage();
+        assertEquals(5, ScreenProbe.phase(game));
+        assertTrue(GameHost.drawnTexts(game).contains("GAME OVER"));
+        tap("Share");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("[Battle of 285] I beat "));
+        tap("Other games");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        tap("Retry");
+        assertEquals(1, ScreenProbe.phase(game));
+        assertEquals(1, game.getStage());
+        frames(124);
+        loseStage();
+        tap("To title");
+        assertEquals(0, ScreenProbe.phase(game));
+        assertEquals(0, game.getStage());
+    }
+
+    @Test
+    public void pauseButtonPausesOffersTitleAndResumes() {
+        startNormal();
+        GameHost.tap(game, 30, 30);
+        frames(1);
+        assertTrue(game.isPaused());
+        int dead = game.getDeadEnemyNum();
+        frames(600);
+        assertEquals(dead, game.getDeadEnemyNum());
+        assertTrue(GameHost.drawnTexts(game).contains("Pause"));
+        assertNotNull(GameHost.widget(game, "To title"));
+        GameHost.tap(game, 30, 30);
+        frames(2);
+        assertFalse(game.isPaused());
+        assertNull(GameHost.widget(game, "To title"));
+        GameHost.tap(game, 30, 30);
+        frames(1);
+        tap("To title");
+        frames(3);
+        assertEquals(0, ScreenProbe.phase(game));
+        assertFalse(game.isPaused());
     }
 }

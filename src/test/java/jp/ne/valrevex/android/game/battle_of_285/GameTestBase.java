@@ -2,7 +2,12 @@ package jp.ne.valrevex.android.game.battle_of_285;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.content.SharedPreferences;
+
 import jp.ne.valrevex.util.andr_applet.GameHost;
+import jp.ne.valrevex.util.andr_applet.ItemList;
+import jp.ne.valrevex.util.andr_applet.game.Actor;
+import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 
 import org.junit.Before;
@@ -19,6 +24,20 @@ public abstract class GameTestBase {
 
     @Before
     public void startApp() {
+        start();
+    }
+
+    /** Ends the running app, as the system does, and starts it again. */
+    protected void restart() {
+        stopApp();
+        start();
+    }
+
+    protected void stopApp() {
+        controller.pause().stop().destroy();
+    }
+
+    protected void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         game = activity.getGame();
@@ -46,7 +65,32 @@ public abstract class GameTestBase {
     protected void startNormal() {
         toMenu();
         tap("Normal");
-        frames(3);
-        frames(121);
+        frames(124);
+    }
+
+    /** Beats every ball of the stage and goes on from the stage clear into the next battle. */
+    protected void clearStage() {
+        beatAllBalls();
+        frames(32);
+        GameHost.tap(game, 300, 100);
+        frames(124);
+    }
+
+    protected void beatAllBalls() {
+        ItemList<Actor> balls = ScreenProbe.sprites(game);
+        for (int i = 0; i < balls.size(); i++) {
+            balls.get(i).stop();
+        }
+    }
+
+    /** Runs frames until the balls have beaten the fighter and the game is over. */
+    protected void loseStage() {
+        for (int i = 0; i < 200 && ScreenProbe.phase(game) == 2; i++) {
+            frames(60);
+        }
+    }
+
+    protected SharedPreferences settings() {
+        return activity.getSharedPreferences("battle_of_285_pref", 0);
     }
 }

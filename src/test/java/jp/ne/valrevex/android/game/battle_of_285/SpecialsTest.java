@@ -1,0 +1,84 @@
+package jp.ne.valrevex.android.game.battle_of_285;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.media.SoundPool;
+
+import jp.ne.valrevex.util.andr_applet.GameHost;
+import jp.ne.valrevex.util.andr_applet.TextWidget;
+import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialsTest extends GameTestBase {
+
+    /** The special button i, on its grid below the play area. */
+    private TextWidget special(int i) {
+        double x = 210 + 60 * (i % 4), y = 350 + 60 * (i / 4);
+        for (TextWidget w : GameHost.visibleWidgets(game)) {
+            if (w instanceof DisableCover && w.checkHit(x, y, false, true)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private boolean played(int resId) {
+        Object pool = ReflectionHelpers.getField(ReflectionHelpers.getField(game.getSoundPlayer(), "poolPlayer"), "soundPool");
+        return shadowOf((SoundPool) pool).wasResourcePlayed(resId);
+    }
+
+    @Test
+    public void clearWithoutSpecialsUnlocksOneThatAttacksOnceAndBeepsWhenRefused() {
+        startNormal();
+        assertNotNull(special(0));
+        assertEquals(null, special(1));
+        clearStage();
+        assertTrue(settings().getBoolean("special1", false));
+        TextWidget second = special(1);
+        assertNotNull(second);
+        GameHost.tap(game, second);
+        frames(2);
+        for (int i = 0; i < 12; i++) {
+            assertFalse(special(i) != null && GameHost.isEnabled(special(i)));
+        }
+        assertFalse(played(R.raw.beep14));
+        GameHost.tap(game, special(0));
+        frames(1);
+        assertTrue(played(R.raw.beep14));
+        // A stage cleared with a special unlocks nothing more.
+        clearStage();
+        assertFalse(settings().getBoolean("special2", false));
+    }
+
+    @Test
+    public void endlessModeOpensOnceAllSpecialsAreUnlockedAndGrantsTheBonus() {
+        stopApp();
+        SharedPreferences.Editor editor = settings().edit().putInt("data_version", 1);
+        for (int i = 1; i < 12; i++) {
+            editor.putBoolean("special" + i, true);
+        }
+        editor.commit();
+        start();
+        toMenu();
+        tap("Endless");
+        frames(124);
+        assertEquals(1, game.getMode());
+        while (game.getMine().getHp() == 5) {
+            frames(10);
+        }
+        ScreenProbe.sprites(game).get(284).stop();
+        frames(1);
+        assertEquals(5, game.getMine().getHp());
+        assertTrue(GameHost.drawnTexts(game).contains("Bonus!"));
+    }
+}
