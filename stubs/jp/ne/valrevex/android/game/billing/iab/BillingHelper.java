@@ -12,12 +12,15 @@ import jp.ne.valrevex.util.andr_applet.ItemList;
 /**
  * Stand-in for the app store's billing service, which cannot be had here. It answers unpaid: it
  * knows no items and every purchase flow ends in a failure, until a test's own call gives it
- * items (addItem) or the response of the next purchase flows (setPurchaseResponse). Answers come
- * back on the main thread, as the store's do.
+ * items (addItem) or the response of the next purchase flows (setPurchaseResponse). An item
+ * bought and not yet consumed cannot be bought again. Answers come back on the main thread, as the
+ * store's do.
  */
 public class BillingHelper {
 	/** The response of a purchase flow that the store did not complete. */
 	public static final int RESPONSE_UNPAID = 3;
+	/** The response of a purchase flow for an item bought and not yet consumed. */
+	public static final int RESPONSE_ALREADY_OWNED = 7;
 
 	public interface SkuQueryCallback {
 		void onSkuQueryFinished(ItemList<SkuDetails> skuDetailsList);
@@ -31,8 +34,7 @@ public class BillingHelper {
 	private static int purchaseResponse = RESPONSE_UNPAID;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<String> unconsumedTokens = new ArrayList<>();
-	private int orders;
+	private final List<Purchase> unconsumed = new ArrayList<>();
 
 	/** For tests only: the store starts selling this item. */
 	public static void addItem(SkuDetails item) {
@@ -70,11 +72,15 @@ public class BillingHelper {
 		for (SkuDetails item : items) {
 			known |= item.getProductId().equals(sku);
 		}
-		final int response = known ? purchaseResponse : RESPONSE_UNPAID;
+		boolean owned = false;
+		for (Purchase bought : unconsumed) {
+			owned |= bought.getSku().equals(sku);
+		}
+		final int response = !known ? RESPONSE_UNPAID : owned ? RESPONSE_ALREADY_OWNED : purchaseResponse;
 		final Purchase purchase;
 		if (response == BillingResult.OK) {
-			purchase = new Purchase(sku, payload, "token-" + (++orders));
-			unconsumedTokens.add(purchase.getToken());
+			purchase = new Purchase(sku, payload);
+			unconsumed.add(purchase);
 		} else {
 			purchase = null;
 		}
@@ -90,14 +96,14 @@ public class BillingHelper {
 	 * True while the purchase is owned and not yet consumed.
 	 */
 	public boolean isOwned(Purchase purchase) {
-		return unconsumedTokens.contains(purchase.getToken());
+		return unconsumed.contains(purchase);
 	}
 
 	/**
 	 * Consuming makes the item available to buy again.
 	 */
 	public void consume(Purchase purchase, final Runnable onConsumed) {
-		unconsumedTokens.remove(purchase.getToken());
+		unconsumed.remove(purchase);
 		if (onConsumed != null) {
 			handler.post(onConsumed);
 		}
