@@ -14,7 +14,8 @@ import java.util.Map;
  * Stand-in for the game's online save/load server (/soft/game/common/save_load.php), which can't
  * be had here. HTTP on 127.0.0.1; SaveLoadDialogActivity posts the tab-separated key=value text of
  * buildRequestParams (com=save|load, uid, pwd = password hash, game_id, data). It keeps the data
- * in memory per game id and user together with the password hash and answers one line:
+ * in memory per game id and user together with the password hash (the first save of a name takes
+ * it; there is no registration site here) and answers one line:
  * save: -99, or -4 when the user's data is kept under another password;
  * load: the kept data, -8 when none is kept, -4 for a wrong password;
  * a request without com, uid, pwd or game_id (or save without data): -98.
@@ -75,11 +76,5 @@ public final class SaveLoadServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
-	}
-
-	/** Runs the server until the process ends; args[0] is the port (default 0). */
-	public static void main(String[] args) throws IOException {
-		SaveLoadServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("http://127.0.0.1:" + s.getPort());
 	}
 }
