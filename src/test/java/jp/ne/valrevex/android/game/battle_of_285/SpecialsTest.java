@@ -60,8 +60,7 @@ public class SpecialsTest extends GameTestBase {
         assertFalse(settings().getBoolean("special2", false));
     }
 
-    @Test
-    public void endlessModeOpensOnceAllSpecialsAreUnlockedAndGrantsTheBonus() {
+    private void unlockAllSpecials() {
         stopApp();
         SharedPreferences.Editor editor = settings().edit().putInt("data_version", 1);
         for (int i = 1; i < 12; i++) {
@@ -69,6 +68,33 @@ public class SpecialsTest extends GameTestBase {
         }
         editor.commit();
         start();
+    }
+
+    private int fighter(String field) {
+        return ReflectionHelpers.<Integer>getField(game.getMine(), field);
+    }
+
+    @Test
+    public void lastSpecialLandsGrowsTakesTheFlowerThrowsAndShrinksBack() {
+        unlockAllSpecials();
+        startNormal();
+        GameHost.tap(game, special(11));
+        StringBuilder phases = new StringBuilder();
+        for (int t = 0; t < 700 && (t < 5 || fighter("attackType") != 0); t++) {
+            frames(1);
+            String phase = String.valueOf(fighter("phase"));
+            if (!phases.toString().endsWith(phase)) {
+                phases.append(phase);
+            }
+        }
+        assertEquals("0123", phases.toString());
+        assertEquals(0, fighter("attackType"));
+        assertTrue(game.getDeadEnemyNum() > 0);
+    }
+
+    @Test
+    public void endlessModeOpensOnceAllSpecialsAreUnlockedAndGrantsTheBonus() {
+        unlockAllSpecials();
         toMenu();
         tap("Endless");
         frames(124);
