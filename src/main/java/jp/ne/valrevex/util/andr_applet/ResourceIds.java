@@ -74,11 +74,14 @@ public final class ResourceIds {
         public static final int lang_tr = 0x7f070096;
         public static final int lang_zh = 0x7f070097;
         public static final int language = 0x7f070098;
+        public static final int later = 0x7f070101;
         public static final int left_hand = 0x7f070099;
         public static final int load = 0x7f07009c;
         public static final int loading = 0x7f07009d;
         public static final int login_button = 0x7f07009e;
+        public static final int login_message = 0x7f070102;
         public static final int logout_button = 0x7f07009f;
+        public static final int manage_user = 0x7f070103;
         public static final int material_list = 0x7f0700a0;
         public static final int next = 0x7f0700a3;
         public static final int no = 0x7f0700a4;
@@ -91,6 +94,7 @@ public final class ResourceIds {
         public static final int ranking_button = 0x7f0700ad;
         public static final int reset = 0x7f0700af;
         public static final int retry = 0x7f0700b0;
+        public static final int review_request = 0x7f070100;
         public static final int right_hand = 0x7f0700b1;
         public static final int save = 0x7f0700b2;
         public static final int score = 0x7f0700b3;
@@ -130,11 +134,6 @@ public final class ResourceIds {
         public static final int tweet_signout = 0x7f0700fe;
         public static final int tweet_signout_button = 0x7f0700ff;
         public static final int yes = 0x7f070107;
-        /** Strings of the score, login and review screens (strings_screens.xml). */
-        public static final int review_request = 0x7f070100;
-        public static final int later = 0x7f070101;
-        public static final int login_message = 0x7f070102;
-        public static final int manage_user = 0x7f070103;
 
         /**
          * From here on, constants with an initializer and blank finals are mixed. The blank ones

@@ -31,11 +31,6 @@ public class ResourceStrings
     return resources.getString(stringKey);
   }
 
-  public String getString(String name)
-  {
-    return getLocalizedString(name);
-  }
-
   public String getLocalizedString(String name)
   {
     String result;

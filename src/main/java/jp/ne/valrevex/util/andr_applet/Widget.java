@@ -24,7 +24,7 @@ public class Widget {
 	public void setX(int x) {
 		this.x = x;
 		if (view != null) {
-			Globals.getGame().updateWidget(this);
+			Globals.getGame().addComponent(this);
 		}
 	}
 
@@ -35,7 +35,7 @@ public class Widget {
 	public void setY(int y) {
 		this.y = y;
 		if (view != null) {
-			Globals.getGame().updateWidget(this);
+			Globals.getGame().addComponent(this);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class Widget {
 		this.x = x;
 		this.y = y;
         if (view != null) {
-        	Globals.getGame().updateWidget(this);
+        	Globals.getGame().addComponent(this);
         }
 	}
 	/**
@@ -90,8 +90,8 @@ public class Widget {
 		if (view != null)
 		{
 			// Hiding removes the view from the game rather than setting it invisible.
-			if (visible) Globals.getGame().updateWidget(this);
-			else         Globals.getGame().removeWidget(this);
+			if (visible) Globals.getGame().addComponent(this);
+			else         Globals.getGame().removeComponent(this);
 		}
 		return changed;
 	}

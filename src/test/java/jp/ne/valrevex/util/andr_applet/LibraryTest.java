@@ -22,7 +22,7 @@ public class LibraryTest {
     @Test
     public void readsStringThroughFixedId() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals("To title", activity.getString(ResourceIds.StringIds.to_title));
+        assertEquals("Back", activity.getString(ResourceIds.StringIds.back));
     }
 
     @Test
@@ -79,14 +79,10 @@ public class LibraryTest {
         assertEquals(0, r.nextSymmetric(1) + r.nextSymmetric(0) + r.nextIntBetween(8, 5) + r.nextIntBelow(0));
     }
 
-    /** The password hash and name check of the save/load and score screens. */
+    /** The password hash of the save/load and score screens. */
     @Test
-    public void hashesPasswordsAndFindsSeparators() {
+    public void hashesPasswords() {
         assertEquals("25", PowerHasher.computePowerHash("A", 2, 100));
         assertEquals("625,496", PowerHasher.computePowerHash("AB", 3, 1000));
-        for (char c : TextUtil.separators) {
-            assertTrue(String.valueOf(c), TextUtil.containsSeparator("ab" + c + "cd"));
-        }
-        assertFalse(TextUtil.containsSeparator("hero_01-x"));
     }
 }

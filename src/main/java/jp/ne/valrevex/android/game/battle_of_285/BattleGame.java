@@ -45,17 +45,17 @@ public class BattleGame extends GameScreen {
 
 	private final String getTweetString() {
 		boolean isCleared = (mode == 0 && phase == 4);
-		boolean isJa = Globals.getSecondaryLayer().getString("lang").equals("ja");
-		String ret = (isJa ? "【" : "[") + sharedResources.getString("app_name") + (isJa ? "】" : "] ");
+		boolean isJa = Globals.getSecondaryLayer().getLocalizedString("lang").equals("ja");
+		String ret = (isJa ? "【" : "[") + sharedResources.getLocalizedString("app_name") + (isJa ? "】" : "] ");
 		if (mode == 0) {
 			// A full normal clear reports all 11 stages of 285, which is 3135. Otherwise it is
 			// earlier stages plus this stage's kills, e.g. stage 2 with 100 dead gives 670.
 			int enemyNum = isCleared ? 285 * 11 : (stage * 285 + getDeadEnemyNum());
 			String textKey = isCleared ? "tweet_clear_text" : "tweet_text";
-			ret += sharedResources.getString(textKey);
+			ret += sharedResources.getLocalizedString(textKey);
 			ret = ret.replace("$n", enemyNum + "");
 		} else {
-			ret += sharedResources.getString("tweet_endless_text");
+			ret += sharedResources.getLocalizedString("tweet_endless_text");
 			ret = ret.replace("$n", "" + (stage * 285 + getDeadEnemyNum()));
 		}
 		return ret;
@@ -160,7 +160,7 @@ public class BattleGame extends GameScreen {
 
 			FontSpec titleFont = new FontSpec(FontSpec.boldStyle, 32);
 			overlays[0] = new TextSprite(titleFont,
-					sharedResources.getString("stage") + (stage + 1), true, getDrawWidth() / 2,
+					sharedResources.getLocalizedString("stage") + (stage + 1), true, getDrawWidth() / 2,
 					getDrawHeight() / 2);
 			overlays[0].setRgba(0, 0, 0, 0);
 			overlays[0].setActive(false);
@@ -224,14 +224,14 @@ public class BattleGame extends GameScreen {
 				}
 			}
 			ResourceStrings menuResources = Globals.getSecondaryLayer();
-			retryButton = new FrameButton(menuResources.getString("retry"), 0, 0);
-			toTitleButton = new FrameButton(menuResources.getString("to_title"), 0, 0);
-			shareButton = new FrameButton(menuResources.getString("share"), 0, 0);
+			retryButton = new FrameButton(menuResources.getLocalizedString("retry"), 0, 0);
+			toTitleButton = new FrameButton(menuResources.getLocalizedString("to_title"), 0, 0);
+			shareButton = new FrameButton(menuResources.getLocalizedString("share"), 0, 0);
 			retryButton.setVisible(false);
 			toTitleButton.setVisible(false);
 			shareButton.setVisible(false);
 
-			otherGamesButton = new FrameButton(menuResources.getString("other_games"), 0, 0);
+			otherGamesButton = new FrameButton(menuResources.getLocalizedString("other_games"), 0, 0);
 			// Only these three share one width; otherGamesButton keeps its own and sits on a row
 			// below.
 			TextWidget.unifyWidth(0, new TextWidget[] { retryButton, toTitleButton, shareButton });
@@ -277,10 +277,10 @@ public class BattleGame extends GameScreen {
 	@Override
 	protected void drawPhase2(PaintCanvas g) {
 		g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.boldStyle, 16));
-		String stageText = sharedResources.getString("stage") + (stage + 1);
+		String stageText = sharedResources.getLocalizedString("stage") + (stage + 1);
 		g.drawOutlinedTextWithWidth(stageText, getDrawWidth() - g.textWidth(stageText) - 8, 44, ArgbColor.white,
 				ArgbColor.black, 2);
-		String modeText = sharedResources.getString(mode == 0 ? "mode_normal" : "mode_endless");
+		String modeText = sharedResources.getLocalizedString(mode == 0 ? "mode_normal" : "mode_endless");
 		g.drawOutlinedTextWithWidth(modeText, getDrawWidth() - g.textWidth(modeText) - 8, 64, ArgbColor.white,
 				ArgbColor.black, 2);
 	}
@@ -323,7 +323,7 @@ public class BattleGame extends GameScreen {
 		if (60 < frameCount && frameCount < 540) {
 			g.setSolidColor(ArgbColor.white);
 			g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.normalStyle, 18));
-			String clearMsg=sharedResources.getString("stage_clear"+(stage%11));
+			String clearMsg=sharedResources.getLocalizedString("stage_clear"+(stage%11));
 			String[] clearMsgs=clearMsg.split("\n");
 			for(int i=0;i<clearMsgs.length;i++) {
 				g.drawCenteredText(clearMsgs[i], W / 2, H - 170+i*40);
@@ -337,7 +337,7 @@ public class BattleGame extends GameScreen {
 				) {
 				g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.normalStyle, 14));
 				String specialKey = (hasPunchButtons ? "special_b" : "special");
-				g.drawCenteredText(sharedResources.getString(specialKey + (stage + 1)), W / 2, H - 20);
+				g.drawCenteredText(sharedResources.getLocalizedString(specialKey + (stage + 1)), W / 2, H - 20);
 			}
 		}
 	}
@@ -482,9 +482,9 @@ public class BattleGame extends GameScreen {
 		final int W = getDrawWidth();
 		final int H = getDrawHeight();
 		g.applyTo(new FontSpec(FontSpec.serifFamily,FontSpec.boldStyle,64));
-		g.drawOutlinedText(sharedResources.getString("gameover"), W / 2, H / 4, ArgbColor.red,ArgbColor.black);
+		g.drawOutlinedText(sharedResources.getLocalizedString("gameover"), W / 2, H / 4, ArgbColor.red,ArgbColor.black);
 		g.applyTo(new FontSpec(FontSpec.serifFamily,FontSpec.boldStyle,24));
-		g.drawOutlinedText(sharedResources.getString("gameover_defeated").replace("$n",""+(stage*285+getDeadEnemyNum())), W / 2, H/2,ArgbColor.red,ArgbColor.black);
+		g.drawOutlinedText(sharedResources.getLocalizedString("gameover_defeated").replace("$n",""+(stage*285+getDeadEnemyNum())), W / 2, H/2,ArgbColor.red,ArgbColor.black);
 	}
 
 	@Override
@@ -552,10 +552,10 @@ public class BattleGame extends GameScreen {
 		final int H = getDrawHeight();
 
 		g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.boldStyle, 36));
-		g.drawOutlinedText(sharedResources.getString("clear"), W / 2, H / 3, ArgbColor.orange,
+		g.drawOutlinedText(sharedResources.getLocalizedString("clear"), W / 2, H / 3, ArgbColor.orange,
 				ArgbColor.black);
 		g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.normalStyle, 24));
-		g.drawOutlinedText(sharedResources.getString("ending"), W / 2, H * 3 / 5, ArgbColor.white,
+		g.drawOutlinedText(sharedResources.getLocalizedString("ending"), W / 2, H * 3 / 5, ArgbColor.white,
 				ArgbColor.black);
 	}
 
@@ -592,7 +592,7 @@ public class BattleGame extends GameScreen {
 			return;
 		}
 		overlays[0]=new TextSprite(new FontSpec(FontSpec.boldStyle, 22),
-				sharedResources.getString("endless_bonus"), true,
+				sharedResources.getLocalizedString("endless_bonus"), true,
 				mine.getX(), mine.getY()-50);
 		overlays[0].setActive(false);
 		overlays[0].setColor(new ArgbColor(240, 120, 0));

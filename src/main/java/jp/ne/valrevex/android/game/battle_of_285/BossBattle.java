@@ -151,20 +151,20 @@ public class BossBattle extends Enemy {
 			break;
 		case 1: // パンチ
 			createShot(0);
-			Globals.getGame().playSound("punch");
+			Globals.getGame().addTempSound("punch");
 			break;
 		case 2: // キック
 			createShot(1);
-			Globals.getGame().playSound("kick");
+			Globals.getGame().addTempSound("kick");
 			break;
 		default:
 			if (state != 5 && state != 14) {
 				createShot(state - 3 + 2); // Bullet番号
 			}
 			if (state == 5) {
-				Globals.getGame().playSound("ittosho");
+				Globals.getGame().addTempSound("ittosho");
 			} else if (state == 10) {
-				Globals.getGame().playSound("iruka_de_oruka");
+				Globals.getGame().addTempSound("iruka_de_oruka");
 			} else if (state == 14) {
 				Globals.getGame().addMainSprite(new ArrivalSprite(x - 20, 0));
 			}
@@ -210,7 +210,7 @@ public class BossBattle extends Enemy {
 	public void takeDamage(int power, Actor attacker) {
 		super.takeDamage(power, attacker);
 		if (hp > 0) {
-			Globals.getGame().playSound("my_damage");
+			Globals.getGame().addTempSound("my_damage");
 		} else {
 			// Shots are removed before death is reported, so none outlive the fighter.
 			clearChildren();
@@ -447,7 +447,7 @@ public class BossBattle extends Enemy {
 				}
 			}
 			if (dead) {
-				game.stopSound("iruka_de_oruka");
+				game.addQueuedSound("iruka_de_oruka");
 				setState(0);
 			}
 			break;
@@ -455,12 +455,12 @@ public class BossBattle extends Enemy {
 			// The ground stays raised from age 10 until age 150.
 			if (age == 10) {
 				game.setGroundUp(true);
-				game.playSound("kick");
+				game.addTempSound("kick");
 			}
 			if (age == 150) {
 				game.setGroundUp(false);
 				game.startShake(true, 0);
-				game.playSound("jinari");
+				game.addTempSound("jinari");
 				setState(0);
 			}
 			break;
@@ -506,7 +506,7 @@ public class BossBattle extends Enemy {
 				if ((64 <= age) && (age % 5) == 0) {
 					createShot(13);
 					if ((age % 20) == 0) {
-						game.playSound("fire");
+						game.addTempSound("fire");
 					}
 				}
 				if (age == 300) {

@@ -52,10 +52,6 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 	}
 
-	public BattleGame getGame() {
-		return game;
-	}
-
 	public boolean isBillingReady() {
 		return billing != null;
 	}

@@ -15,20 +15,23 @@ import twitter4j.auth.OAuthAuthorization;
  * Opens TwitterClient when the authorization holds an access token; otherwise takes a request
  * token and opens Twitter's authorization page, which returns to TwitterClient at CALLBACK_URL.
  */
-class PostTweetTask extends AsyncTask<String, Void, String> {
+class PostTweetTask extends AsyncTask<String, Void, String>
+{
   static final String CALLBACK_URL = "valrevexcallback://jp.ne.valrevex.android.util.twitter.TwitterClient";
 
   private final OAuthAuthorization authorization;
   private final Activity activity;
   private boolean failed;
 
-  PostTweetTask(OAuthAuthorization authorization, Activity activity) {
+  PostTweetTask(OAuthAuthorization authorization, Activity activity)
+  {
     this.authorization = authorization;
     this.activity = activity;
   }
 
   @Override
-  protected String doInBackground(String... params) {
+  protected String doInBackground(String... params)
+  {
     TwitterClient.tweetHeader = params[0];
     TwitterClient.oauthAuthorization = authorization;
     if (authorization.isEnabled())
@@ -44,7 +47,8 @@ class PostTweetTask extends AsyncTask<String, Void, String> {
   }
 
   @Override
-  protected void onPostExecute(String url) {
+  protected void onPostExecute(String url)
+  {
     if (failed) {
       Toast.makeText(activity, activity.getResources().getString(R2.StringRes.tweet_cert_failed),
           Toast.LENGTH_LONG).show();

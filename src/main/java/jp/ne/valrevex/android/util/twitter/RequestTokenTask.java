@@ -13,15 +13,18 @@ import twitter4j.auth.AccessToken;
  * Exchanges the request token for an access token when TwitterClient is opened by the callback,
  * and stores it; a callback without oauth_verifier (the user declined) finishes the screen.
  */
-class RequestTokenTask extends AsyncTask<Void, Void, String> {
+class RequestTokenTask extends AsyncTask<Void, Void, String>
+{
   private final TwitterClient activity;
 
-  RequestTokenTask(TwitterClient activity) {
+  RequestTokenTask(TwitterClient activity)
+  {
     this.activity = activity;
   }
 
   @Override
-  protected String doInBackground(Void... params) {
+  protected String doInBackground(Void... params)
+  {
     Uri uri = activity.getIntent().getData();
     if (uri == null || !uri.toString().startsWith(PostTweetTask.CALLBACK_URL))
       return null;
@@ -41,7 +44,8 @@ class RequestTokenTask extends AsyncTask<Void, Void, String> {
   }
 
   @Override
-  protected void onPostExecute(String result) {
+  protected void onPostExecute(String result)
+  {
     if ("error_cert".equals(result)) {
       Toast.makeText(activity, activity.getResources().getString(R2.StringRes.tweet_cert_failed),
           Toast.LENGTH_LONG).show();

@@ -11,17 +11,20 @@ import twitter4j.TwitterException;
 /**
  * Posts the status, shows how it went and finishes TwitterClient.
  */
-class SendTweetTask extends AsyncTask<String, Void, Integer> {
+class SendTweetTask extends AsyncTask<String, Void, Integer>
+{
   private final TwitterClient activity;
   private final Twitter twitter;
 
-  SendTweetTask(TwitterClient activity, Twitter twitter) {
+  SendTweetTask(TwitterClient activity, Twitter twitter)
+  {
     this.activity = activity;
     this.twitter = twitter;
   }
 
   @Override
-  protected Integer doInBackground(String... params) {
+  protected Integer doInBackground(String... params)
+  {
     try {
       twitter.updateStatus(params[0]);
       return R2.StringRes.tweet_sent;
@@ -35,7 +38,8 @@ class SendTweetTask extends AsyncTask<String, Void, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer message) {
+  protected void onPostExecute(Integer message)
+  {
     Toast.makeText(activity, activity.getResources().getString(message), Toast.LENGTH_LONG).show();
     activity.finish();
   }

@@ -240,7 +240,7 @@ public class Actor {
 				// reaches lifeTime.
 				if (age == 0)
 				{
-					game.playSound(soundOnDestroy);
+					game.addTempSound(soundOnDestroy);
 				}
 				++age;
 			} else {
@@ -429,7 +429,7 @@ public class Actor {
 	{
 		if( !isIgnored() && !isNoDamage() )
 		{
-			Globals.getGame().playSound(soundOnHit);
+			Globals.getGame().addTempSound(soundOnHit);
 		}
 	}
 	protected void paintOverlay(PaintCanvas g)
@@ -801,7 +801,7 @@ public class Actor {
 	{
 		if( !isIgnored() && attacker.isTarget())
 		{
-			Globals.getGame().playSound(attacker.soundOnHit);
+			Globals.getGame().addTempSound(attacker.soundOnHit);
 		}
 	}
 	

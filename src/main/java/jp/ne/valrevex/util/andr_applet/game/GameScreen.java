@@ -16,7 +16,6 @@ import jp.ne.valrevex.util.andr_applet.ResourceStrings;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 import jp.ne.valrevex.util.andr_applet.Picture;
-import jp.ne.valrevex.util.andr_applet.Widget;
 import jp.ne.valrevex.util.twitter.TwitterClient;
 import jp.ne.valrevex.util.andr_applet.game.scene.SceneStack;
 
@@ -262,22 +261,6 @@ public class GameScreen extends GameView {
 			}
 		}
 	    return result;
-	}
-	/**
-	 * Sound requests of actors and widget layout changes go through the frame queues and the
-	 * component list of GameView.
-	 */
-	public void playSound(String name) {
-		addTempSound(name);
-	}
-	public void stopSound(String name) {
-		addQueuedSound(name);
-	}
-	public void updateWidget(Widget widget) {
-		addComponent(widget);
-	}
-	public void removeWidget(Widget widget) {
-		removeComponent(widget);
 	}
 	public boolean addMainSprite(Actor e) {
 		sprites.add(e);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.SharedPreferences;
 
 import jp.ne.valrevex.util.andr_applet.GameHost;
+import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ItemList;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
@@ -40,7 +41,7 @@ public abstract class GameTestBase {
     protected void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        game = activity.getGame();
+        game = (BattleGame) Globals.getGame();
         GameHost.surface(game);
     }
 
