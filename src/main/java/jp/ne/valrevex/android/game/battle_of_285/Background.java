@@ -28,9 +28,13 @@ public class Background extends SpriteManager {
 	private int stageIndex;
 	private boolean showAim;
 
+	/**
+	 * A new stage starts with the ground down.
+	 */
 	@Override
 	public void setStageIndex(int index) {
 		stageIndex = index;
+		showAim = false;
 	}
 
 	public boolean isShowAim() {

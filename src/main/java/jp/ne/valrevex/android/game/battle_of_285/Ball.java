@@ -81,7 +81,8 @@ public class Ball extends Actor {
 		velocityY += 0.3;
 		if (ground <= y + velocityY && 0 < velocityY) {
 			setY(ground);
-			velocityY = -3 - (index % 3);
+			// On the raised ground it stays down, and is thrown in the next update.
+			velocityY = game.releaseTransientSounds() ? 0 : -3 - (index % 3);
 		}
 	}
 
@@ -94,8 +95,7 @@ public class Ball extends Actor {
 
 	@Override
 	protected void onDeath() {
-		// A beaten ball no longer counts for the stage.
-		attributes |= 0x2000;
+		// The ball still counts until its burst ends, so the bonus is shown before a stage clear.
 		BattleGame game = (BattleGame) Globals.getGame();
 		if (type == 1 && game.getMode() == 1) {
 			game.grantEndlessBonus();

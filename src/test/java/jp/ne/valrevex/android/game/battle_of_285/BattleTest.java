@@ -39,7 +39,7 @@ public class BattleTest extends GameTestBase {
         assertTrue(game.getMine().getHp() < 5);
         for (int stage = 1; stage <= 11; stage++) {
             beatAllBalls();
-            frames(2);
+            frames(30);
             assertEquals(3, ScreenProbe.phase(game));
             frames(30);
             GameHost.tap(game, 300, 100);

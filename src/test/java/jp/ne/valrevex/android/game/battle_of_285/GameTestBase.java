@@ -69,10 +69,13 @@ public abstract class GameTestBase {
         frames(124);
     }
 
-    /** Beats every ball of the stage and goes on from the stage clear into the next battle. */
+    /**
+     * Beats every ball of the stage and goes on from the stage clear, which comes once their
+     * bursts end, into the next battle.
+     */
     protected void clearStage() {
         beatAllBalls();
-        frames(32);
+        frames(60);
         GameHost.tap(game, 300, 100);
         frames(124);
     }

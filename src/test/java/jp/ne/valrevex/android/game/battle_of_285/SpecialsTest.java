@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import jp.ne.valrevex.util.andr_applet.GameHost;
+import jp.ne.valrevex.util.andr_applet.ItemList;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
+import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
 
 import org.junit.Test;
@@ -92,8 +97,64 @@ public class SpecialsTest extends GameTestBase {
         assertTrue(game.getDeadEnemyNum() > 0);
     }
 
+    /** The balls that have come in and are still alive. */
+    private List<Actor> ballsOnField() {
+        List<Actor> balls = new ArrayList<>();
+        for (int i = 0; i < ScreenProbe.sprites(game).size(); i++) {
+            Actor ball = ScreenProbe.sprites(game).get(i);
+            if (ReflectionHelpers.<Integer>getField(ball, "wait") == 0 && ball.getHp() > 0) {
+                balls.add(ball);
+            }
+        }
+        return balls;
+    }
+
+    private boolean groundUp() {
+        return ((Background) game.getMap()).isShowAim();
+    }
+
     @Test
-    public void endlessModeOpensOnceAllSpecialsAreUnlockedAndGrantsTheBonus() {
+    public void raisedGroundThrowsEveryBallThatComesDownOnIt() {
+        unlockAllSpecials();
+        startNormal();
+        frames(200);
+        List<Actor> bouncing = ballsOnField();
+        assertTrue(bouncing.size() > 5);
+        GameHost.tap(game, special(8));
+        frames(12);
+        assertTrue(groundUp());
+        frames(150);
+        assertFalse(groundUp());
+        for (Actor ball : bouncing) {
+            assertEquals(0, ball.getHp());
+        }
+    }
+
+    @Test
+    public void nextStageAndNextGameStartWithTheGroundDown() {
+        unlockAllSpecials();
+        startNormal();
+        GameHost.tap(game, special(8));
+        frames(12);
+        clearStage();
+        assertFalse(groundUp());
+        frames(60);
+        assertFalse(ballsOnField().isEmpty());
+
+        GameHost.tap(game, special(8));
+        frames(12);
+        GameHost.tap(game, 30, 30);
+        frames(1);
+        tap("To title");
+        frames(3);
+        startNormal();
+        assertFalse(groundUp());
+        frames(60);
+        assertFalse(ballsOnField().isEmpty());
+    }
+
+    @Test
+    public void endlessModeOpensOnceAllSpecialsAreUnlockedAndGrantsTheBonusForTheLastBall() {
         unlockAllSpecials();
         toMenu();
         tap("Endless");
@@ -102,9 +163,18 @@ public class SpecialsTest extends GameTestBase {
         while (game.getMine().getHp() == 5) {
             frames(10);
         }
-        ScreenProbe.sprites(game).get(284).stop();
+        ItemList<Actor> balls = ScreenProbe.sprites(game);
+        for (int i = 0; i < 284; i++) {
+            balls.get(i).stop();
+        }
+        frames(1);
+        // The big ball comes last, and its bonus is seen and heard before the stage clear.
+        balls.get(284).stop();
         frames(1);
         assertEquals(5, game.getMine().getHp());
         assertTrue(GameHost.drawnTexts(game).contains("Bonus!"));
+        assertTrue(played(R.raw.power14));
+        frames(30);
+        assertEquals(3, ScreenProbe.phase(game));
     }
 }
