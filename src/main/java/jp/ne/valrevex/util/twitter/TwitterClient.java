@@ -53,6 +53,14 @@ public class TwitterClient extends Activity implements View.OnClickListener {
 	}
 
 	/**
+	 * Signs in with a saved token; nulls sign out.
+	 */
+	public static void setTokens(String token, String tokenSecret) {
+		accessToken = token;
+		accessTokenSecret = tokenSecret;
+	}
+
+	/**
 	 * Sets the settings the screen reads and opens it: straight away when signed in, otherwise
 	 * through Twitter's authorization page, which returns to this Activity at callbackScheme
 	 * + "callback://jp.ne.valrevex.util.twitter.TwitterClient".

@@ -21,9 +21,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.function.Supplier;
 
-import jp.ne.valrevex.util.andr_applet.ResourceStrings;
-import jp.ne.valrevex.util.andr_applet.game.GameScreen;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,27 +98,15 @@ public class TwitterClientTest {
 	}
 
 	@Test
-	public void signInStoresTheAccessTokenThatTheGameSaves() throws Exception {
+	public void signInStoresTheAccessToken() throws Exception {
 		Intent callback = authorize(launch());
 		assertEquals(TwitterClient.class.getName(), activity.getPackageManager()
 				.resolveActivity(callback, 0).activityInfo.name);
 		TwitterClient screen = Robolectric.buildActivity(TwitterClient.class, callback).setup().get();
-		String token = await(() -> TwitterClient.getTokens()[0]);
+		await(() -> TwitterClient.getTokens()[0]);
 		assertNotNull(TwitterClient.getTokens()[1]);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(screen.isFinishing());
-
-		ResourceStrings.setPackageName(activity.getPackageName());
-		GameScreen game = new GameScreen(activity, 600, 500) {
-			@Override
-			protected void onGameStart() {
-				setAppId("battle_of_285");
-			}
-		};
-		game.initialize();
-		game.setPhase(3);
-		game.setPhase(0);
-		assertEquals(token, game.getStringSetting("twitter_access_token", null));
 
 		// The same request token can't be exchanged twice: the sign-in failure is shown.
 		Robolectric.buildActivity(TwitterClient.class, callback).setup();

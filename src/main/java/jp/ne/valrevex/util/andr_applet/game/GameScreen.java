@@ -748,6 +748,15 @@ public class GameScreen extends GameView {
 			}
 		}
 	}
+	/**
+	 * The Twitter sign-in that setPhase saved is signed in again.
+	 */
+	@Override
+	protected void loadSettings() {
+		super.loadSettings();
+		TwitterClient.setTokens(getStringSetting("twitter_access_token", null),
+				getStringSetting("twitter_access_secret", null));
+	}
 	@Override
 	public void setAppId(String appId) {
 		super.setAppId(appId);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.List;
 
@@ -96,17 +93,12 @@ public class DonationTest extends GameTestBase {
     }
 
     @Test
-    public void purchaseOtherThanTheLastAskedForIsRefused() {
+    public void aSecondTapWhileTheStoreAnswersBuysNothingMore() {
         BillingHelper.addItem(new SkuDetails("battle_of_285_donation_low", "Coffee", "A cup of coffee", "$1.00"));
-        BillingHelper.addItem(new SkuDetails("battle_of_285_donation_middle", "Tea", "A cup of tea", "$2.00"));
         BillingHelper.setPurchaseResponse(BillingResult.OK);
         openList();
         GameHost.tap(game, 60, 120);
-        GameHost.tap(game, 60, 230);
-        // The store's answer for the coffee arrives after the activity asked for tea.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        frames(1);
-        assertTrue(texts().contains("The server could not reach its database. Please try again later."));
+        GameHost.tap(game, 60, 120);
         answer();
         assertTrue(texts().contains("Thank you!"));
     }

@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.util.List;
 
 import jp.ne.valrevex.util.andr_applet.GameHost;
 import jp.ne.valrevex.util.andr_applet.game.ScreenProbe;
+import jp.ne.valrevex.util.twitter.R2;
+import jp.ne.valrevex.util.twitter.TwitterClient;
+import jp.ne.valrevex.util.twitter.TwitterClientTest;
+import jp.ne.valrevex.util.twitter.TwitterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends GameTestBase {
@@ -46,5 +58,41 @@ public class SettingsTest extends GameTestBase {
         assertTrue(settings().getBoolean("special11", false));
         assertFalse(settings().getBoolean("special4", false));
         assertFalse(settings().getBoolean("isSoundEnabled", true));
+    }
+
+    /** The process ends: the sign-in that TwitterClient holds in memory is gone. */
+    private void endProcess() {
+        ReflectionHelpers.setStaticField(TwitterClient.class, "accessToken", null);
+        ReflectionHelpers.setStaticField(TwitterClient.class, "accessTokenSecret", null);
+    }
+
+    private Intent launchTwitter() throws InterruptedException {
+        TwitterClient.launch(activity, "[Battle of 285] ", "key", "secret", "valrevex");
+        return TwitterClientTest.await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void twitterSignInIsKeptAcrossRestarts() throws Exception {
+        TwitterStandIn standIn = TwitterStandIn.start();
+        try {
+            endProcess();
+            startNormal();
+            loseStage();
+            Robolectric.buildActivity(TwitterClient.class, TwitterClientTest.authorize(launchTwitter())).setup();
+            TwitterClientTest.await(() -> TwitterClient.getTokens()[0]);
+            tap("To title");
+            stopApp();
+            endProcess();
+            start();
+            Intent open = launchTwitter();
+            assertEquals(TwitterClient.class.getName(), open.getComponent().getClassName());
+            TwitterClient screen = Robolectric.buildActivity(TwitterClient.class, open).setup().get();
+            ((EditText) screen.findViewById(R2.IdRes.tweet_field)).setText("I won");
+            screen.findViewById(R2.IdRes.tweet_send_button).performClick();
+            TwitterClientTest.await(screen::isFinishing);
+            assertEquals(List.of("[Battle of 285] I won"), standIn.statuses());
+        } finally {
+            standIn.stop();
+        }
     }
 }

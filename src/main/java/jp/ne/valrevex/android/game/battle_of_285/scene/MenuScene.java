@@ -606,10 +606,14 @@ public class MenuScene extends Scene {
             if (backButton.hitTest(x_, y_)) {
                 startAt(2);
             } else if (coffeeButton.hitTest(x_, y_)) {
+                // Processing, with the buttons disabled, until the store answers.
+                beginAt(2);
                 activity.launchPurchaseFlow("battle_of_285_donation_low", 41000, purchaseListener, "");
             } else if (teaButton.hitTest(x_, y_)) {
+                beginAt(2);
                 activity.launchPurchaseFlow("battle_of_285_donation_middle", 41000, purchaseListener, "");
             } else if (greenTeaButton.hitTest(x_, y_)) {
+                beginAt(2);
                 activity.launchPurchaseFlow("battle_of_285_donation_high", 41000, purchaseListener, "");
             }
         }
