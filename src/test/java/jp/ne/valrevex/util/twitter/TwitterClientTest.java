@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwitterClientTest {
@@ -38,17 +38,19 @@ public class TwitterClientTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = TwitterStandIn.start();
-		for (String name : new String[] { "accessToken", "accessTokenSecret" }) {
-			Field f = TwitterClient.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		forgetSignIn();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		standIn.stop();
+	}
+
+	/** As when the process ends: the sign-in that TwitterClient holds in memory is gone. */
+	public static void forgetSignIn() {
+		ReflectionHelpers.setStaticField(TwitterClient.class, "accessToken", null);
+		ReflectionHelpers.setStaticField(TwitterClient.class, "accessTokenSecret", null);
 	}
 
 	/** Polls, running the main looper, until the value is neither null nor false. */

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends GameTestBase {
@@ -60,12 +59,6 @@ public class SettingsTest extends GameTestBase {
         assertFalse(settings().getBoolean("isSoundEnabled", true));
     }
 
-    /** The process ends: the sign-in that TwitterClient holds in memory is gone. */
-    private void endProcess() {
-        ReflectionHelpers.setStaticField(TwitterClient.class, "accessToken", null);
-        ReflectionHelpers.setStaticField(TwitterClient.class, "accessTokenSecret", null);
-    }
-
     private Intent launchTwitter() throws InterruptedException {
         TwitterClient.launch(activity, "[Battle of 285] ", "key", "secret", "valrevex");
         return TwitterClientTest.await(() -> shadowOf(activity).getNextStartedActivity());
@@ -75,14 +68,14 @@ public class SettingsTest extends GameTestBase {
     public void twitterSignInIsKeptAcrossRestarts() throws Exception {
         TwitterStandIn standIn = TwitterStandIn.start();
         try {
-            endProcess();
+            TwitterClientTest.forgetSignIn();
             startNormal();
             loseStage();
             Robolectric.buildActivity(TwitterClient.class, TwitterClientTest.authorize(launchTwitter())).setup();
             TwitterClientTest.await(() -> TwitterClient.getTokens()[0]);
             tap("To title");
             stopApp();
-            endProcess();
+            TwitterClientTest.forgetSignIn();
             start();
             Intent open = launchTwitter();
             assertEquals(TwitterClient.class.getName(), open.getComponent().getClassName());
