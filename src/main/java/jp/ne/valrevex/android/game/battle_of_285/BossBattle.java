@@ -630,13 +630,14 @@ public class BossBattle extends Enemy {
 	}
 
 	public void requestPunch() {
-		if (attackType == 0) {
+		// A stage action queued by selectStage is not overwritten.
+		if (attackType == 0 && pendingAction == -1) {
 			pendingAction = 1;
 		}
 	}
 
 	public void requestKick() {
-		if (attackType == 0) {
+		if (attackType == 0 && pendingAction == -1) {
 			pendingAction = 2;
 		}
 	}

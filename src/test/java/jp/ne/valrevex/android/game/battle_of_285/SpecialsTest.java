@@ -65,6 +65,15 @@ public class SpecialsTest extends GameTestBase {
         assertFalse(settings().getBoolean("special2", false));
     }
 
+    @Test
+    public void punchTappedRightAfterASpecialDoesNotReplaceIt() {
+        startNormal();
+        GameHost.tap(game, special(0));
+        GameHost.tap(game, 100, 200);
+        frames(1);
+        assertEquals(3, fighter("attackType"));
+    }
+
     private void unlockAllSpecials() {
         stopApp();
         SharedPreferences.Editor editor = settings().edit().putInt("data_version", 1);

@@ -65,7 +65,9 @@ public final class LaserBeam extends ChildSprite{
 				int tmpx=radius,tmpy=0;
 				
 				for(int i=0;i<12;i++){
-					//each point is the previous one rotated further
+					//each point is the start point turned a twelfth turn more than the previous one
+					tmpx=radius;
+					tmpy=0;
 					double angle2 = Math.PI*i/6 +0.01*age;
 					int cx = NumberUtil.truncate(tmpx*Math.cos(angle2)-  tmpy*Math.sin(angle2));
 					int cy = NumberUtil.truncate(tmpx*Math.sin(angle2)+  tmpy*Math.cos(angle2));
