@@ -104,7 +104,7 @@ public class PoolSoundPlayer extends SoundPlayer {
 
 	@Override
 	public void finalize() {
-
+		soundPool.release();
 	}
 
 }

@@ -208,7 +208,11 @@ public class TwitterClient extends Activity implements View.OnClickListener {
 		}
 		busy = true;
 
-		if (v == sendButton) {
+		if (v == sendButton && accessToken == null) {
+			// Not signed in (the sign-in failed or was never made): sign-in is offered again.
+			launch(this, tweetPrefix, consumerKey, consumerSecret, callbackScheme);
+			finish();
+		} else if (v == sendButton) {
 			EditText field = (EditText) findViewById(R2.IdRes.tweet_field);
 			final String status = tweetPrefix + field.getText().toString();
 			// The static tokens are copied before the background task starts. The local

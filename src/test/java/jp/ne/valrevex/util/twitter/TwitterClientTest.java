@@ -148,5 +148,11 @@ public class TwitterClientTest {
 		cancelled.findViewById(R2.IdRes.tweet_cancel_button).performClick();
 		assertTrue(cancelled.isFinishing());
 		assertNull(TwitterClient.getTokens()[0]);
+
+		// Signed out, send offers the sign-in again.
+		TwitterClient signedOut = Robolectric.buildActivity(TwitterClient.class).setup().get();
+		signedOut.findViewById(R2.IdRes.tweet_send_button).performClick();
+		assertTrue(signedOut.isFinishing());
+		assertEquals(Intent.ACTION_VIEW, await(() -> shadowOf(signedOut).getNextStartedActivity()).getAction());
 	}
 }

@@ -103,6 +103,12 @@ public class TwitterClient extends Activity
         authToken = prefs.getString("access_token", null);
         authSecret = prefs.getString("access_secret", null);
       }
+      if (authToken == null || authSecret == null) {
+        // Not signed in (the sign-in failed or was never made): sign-in is offered again.
+        new PostTweetTask(oauthAuthorization, this).execute(tweetHeader);
+        finish();
+        return;
+      }
       Twitter tw = new TwitterFactory().getInstance();
       AccessToken accessToken = new AccessToken(authToken, authSecret);
       tw.setOAuthConsumer(consumerKey, consumerSecret);

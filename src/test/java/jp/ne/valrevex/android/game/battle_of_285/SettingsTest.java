@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends GameTestBase {
@@ -51,7 +52,10 @@ public class SettingsTest extends GameTestBase {
         start();
         assertEquals(1, settings().getInt("data_version", 0));
         assertFalse(game.getSoundPlayer().isEnabled());
+        Object pool = ReflectionHelpers.getField(ReflectionHelpers.getField(game.getSoundPlayer(), "poolPlayer"), "soundPool");
         restart();
+        // The ended game released its sound pool (state 0 is released).
+        assertEquals(0, (int) ReflectionHelpers.<Integer>getField(pool, "mState"));
         // Version 0 kept special 4 where special 5 is now, and special 7 where special 11 is.
         assertTrue(settings().getBoolean("special5", false));
         assertTrue(settings().getBoolean("special11", false));

@@ -122,5 +122,11 @@ public class AndroidUtilTwitterClientTest {
 		TwitterClient cancelled = Robolectric.buildActivity(TwitterClient.class).setup().get();
 		cancelled.findViewById(R2.IdRes.tweet_cancel_button).performClick();
 		assertTrue(cancelled.isFinishing());
+
+		// Signed out, send offers the sign-in again.
+		TwitterClient signedOut = Robolectric.buildActivity(TwitterClient.class).setup().get();
+		signedOut.findViewById(R2.IdRes.tweet_send_button).performClick();
+		assertTrue(signedOut.isFinishing());
+		assertEquals(Intent.ACTION_VIEW, await(() -> shadowOf(signedOut).getNextStartedActivity()).getAction());
 	}
 }
