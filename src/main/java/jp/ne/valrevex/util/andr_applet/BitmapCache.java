@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,6 +87,10 @@ public final class BitmapCache
         // rawリソースとして読み込み
         InputStream is = resources.openRawResource(bitmapId);
         orgImg = BitmapFactory.decodeStream(is, null, options);
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
       }
       if(useFileCache){
         // A null result is cached too, so the failure is returned again on later calls.

@@ -68,7 +68,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     protected boolean released;
     private Thread thread;
     
-    private boolean running;
+    private volatile boolean running;
     private boolean paused;
     protected Handler handler;
     /**
@@ -574,14 +574,11 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         if(this.isPaused()){
             return false;
         }
-        int[] loc = new int[2];
-        this.getLocationInWindow(loc);
-        
         if (this.pinching) {
-            // Only pointers 0 and 1 take part in a pinch. The window's Y position is subtracted
-            // from Y, while X is used as reported.
-            PointF pt1 = new PointF(event.getX(0), event.getY(0) - loc[1]);
-            PointF pt2 = new PointF(event.getX(1), event.getY(1) - loc[1]);
+            // Only pointers 0 and 1 take part in a pinch. Both are used as reported, in the
+            // view's own coordinates like a press.
+            PointF pt1 = new PointF(event.getX(0), event.getY(0));
+            PointF pt2 = new PointF(event.getX(1), event.getY(1));
             this.touchPoints.add(pt1);
             this.touchPoints.add(pt2);
             float lastPinchSpread = this.pinchSpread;
@@ -606,7 +603,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
             this.prevTouchX = this.touchX;
             this.prevTouchY = this.touchY;
             this.touchX = event.getX();
-            this.touchY = event.getY() - loc[1];
+            this.touchY = event.getY();
             this.touchPoints.add(new PointF(this.touchX, this.touchY));
         }
         this.moved = true;
@@ -1034,8 +1031,8 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     public void surfaceCreated(SurfaceHolder holder) {
         // スレッド生成
         this.running = true;
-        // A new thread starts each time the surface is created. surfaceDestroyed only clears
-        // running, so the old loop ends when it next checks the flag.
+        // A new thread starts each time the surface is created. surfaceDestroyed waits for the
+        // old loop to end, so two loops never run at once.
         this.thread = new Thread(this);
         this.thread.start();
     }
@@ -1044,6 +1041,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     public void surfaceDestroyed(SurfaceHolder holder) {
         // スレッド停止
         this.running = false;
+        if(this.thread != null){
+            while(this.thread.isAlive());
+        }
     }
     public void requestPauseToggle() {
         this.pauseRequested = true;

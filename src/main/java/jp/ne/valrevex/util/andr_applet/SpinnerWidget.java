@@ -50,9 +50,9 @@ public class SpinnerWidget extends Widget {
 
 	@Override
 	public boolean setEnabled(boolean enabled) {
-		// Reads the spinner's current state here, while the change itself is posted to the UI
-		// thread.
-		boolean changed = enabled != spinner.isEnabled();
+		// The state is kept here, so setView applies it to a spinner not yet built; the change
+		// itself is posted to the UI thread.
+		boolean changed = super.setEnabled(enabled);
 		final boolean _enabled = enabled;
 		Globals.getGame().getActivity().runOnUiThread(new Runnable() {
 			

@@ -199,7 +199,7 @@ public class TextWidget extends Widget {
 
     @Override
     public int getX() {
-        return x + paddingX;
+        return x - paddingX;
     }
 
     @Override
@@ -275,7 +275,7 @@ public class TextWidget extends Widget {
 
     @Override
     public int getY() {
-        return y + paddingY;
+        return y - paddingY;
     }
 
     public void setPaddingX(int px) {

@@ -49,6 +49,9 @@ public class LibraryTest {
     public void widgetHitAreaGrowsByPaddingAndIgnoresDisabledOrHidden() {
         TextWidget w = new TextWidget(new Picture(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)), 100, 50, false);
         w.setPadding(5, 4);
+        // The position read back is the one set, the padded box's corner.
+        assertEquals(100, w.getX());
+        assertEquals(50, w.getY());
         assertTrue(w.hitTest(100, 50) && w.hitTest(150, 78));
         assertTrue(w.isPressed());
         assertFalse(w.hitTest(99, 60) || w.hitTest(151, 60) || w.hitTest(120, 49) || w.hitTest(120, 79));

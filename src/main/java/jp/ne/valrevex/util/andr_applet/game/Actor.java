@@ -385,7 +385,7 @@ public class Actor {
 				} else {
 					x1 = (int)pos.getX() - dw/2 + hw + df;
 					x2 = (int)pos.getX() + dw/2 - hw - df;
-					y1 = (int)pos.getY() - dh/2 + hh - df;
+					y1 = (int)pos.getY() - dh/2 + hh + df;
 					y2 = (int)pos.getY() + dh/2 - hh - df;
 				}
 
@@ -531,7 +531,7 @@ public class Actor {
 			for (int i = list.size() - 1; 0 <= i; i--)
 			{
 				FixedSizeSprite actor = list.get(i);
-				if( collidesAll || actor != null && !actor.isDead())
+				if( actor != null && (collidesAll || !actor.isDead()))
 				{
 					double ax = actor.exactX;
 					double ay = actor.exactY;

@@ -111,7 +111,7 @@ public class DirectionPad extends TextWidget
     return direction;
   }
   public double angleTo(double mouseX, double mouseY) {
-    angle = Math.atan2( -height,-width) ;
+    angle = Math.atan2(mouseY - (y + height / 2), mouseX - (x + width / 2));
     return angle;
   }
   

@@ -373,7 +373,8 @@ public class GameScreen extends GameView {
 		}
 		//SettingsデータからSettingsに復元する
 		SettingsData = SettingsData.substring(1, SettingsData.length()-1);
-		String[] ary = SettingsData.split(",");      // カンマで区切る
+		// "{}" holds no entry, while splitting "" would give one empty entry.
+		String[] ary = SettingsData.isEmpty() ? new String[0] : SettingsData.split(",");      // カンマで区切る
 		for (int i = 0; i < ary.length; i++) {
 			String[] ary2 = ary[i].split(":");
 			String key = ary2[0].substring(1, ary2[0].length()-1);

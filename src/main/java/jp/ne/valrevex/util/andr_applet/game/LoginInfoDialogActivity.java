@@ -49,7 +49,7 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
 
         // Only an intent with this action supplies the class to return to; with any other action
         // targetClassName stays null.
-        if (action.equals("jp.ne.valrevex.LoginInfoDialog")) {
+        if ("jp.ne.valrevex.LoginInfoDialog".equals(action)) {
             targetClassName = intent.getStringExtra("activityClass");
         }
 
@@ -145,9 +145,11 @@ public class LoginInfoDialogActivity extends Activity implements View.OnClickLis
             clazz = Class.forName(targetClassName);
         } catch (Exception e) {
         }
-        Intent intent = new Intent(this.getApplicationContext(), clazz);
-        intent.putExtra("ok", this.loggedIn);
-        startActivity(intent);
+        if (clazz != null) {
+            Intent intent = new Intent(this.getApplicationContext(), clazz);
+            intent.putExtra("ok", this.loggedIn);
+            startActivity(intent);
+        }
     }
 
     public void onClick(View v) {

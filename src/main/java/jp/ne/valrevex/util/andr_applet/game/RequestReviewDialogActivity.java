@@ -39,7 +39,7 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
         Intent intent = this.getIntent();
         String action = intent.getAction();
 
-        if (action.equals("jp.ne.valrevex.RequestReviewDialog")) {
+        if ("jp.ne.valrevex.RequestReviewDialog".equals(action)) {
             targetClassName = intent.getStringExtra("activityClass");
         }
 
@@ -95,8 +95,10 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
             clazz = Class.forName(targetClassName);
         } catch (Exception e) {
         }
-        Intent intent = new Intent(this.getApplicationContext(), clazz);
-        startActivity(intent);
+        if (clazz != null) {
+            Intent intent = new Intent(this.getApplicationContext(), clazz);
+            startActivity(intent);
+        }
     }
 
     public void onClick(View v) {

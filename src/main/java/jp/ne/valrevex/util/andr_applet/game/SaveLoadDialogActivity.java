@@ -115,7 +115,10 @@ public class SaveLoadDialogActivity extends Activity
           });
           return;
         }
-        int errorNo = Integer.parseInt(response);
+        int errorNo = -3;// a reply that is no number is shown as a connection error
+        try {
+          errorNo = Integer.parseInt(response);
+        } catch (NumberFormatException e) {}
         errorTitle = ServerConnection.errorTitle(errorNo);
         statusText = ServerConnection.errorMessage(errorNo);
       } else {//ロード
@@ -124,7 +127,10 @@ public class SaveLoadDialogActivity extends Activity
           Globals.setProperty("loadedData", response);
           return;
         }
-        int errorNo = Integer.parseInt(response);
+        int errorNo = -3;// a reply that is no number is shown as a connection error
+        try {
+          errorNo = Integer.parseInt(response);
+        } catch (NumberFormatException e) {}
         errorTitle = ServerConnection.errorTitle(errorNo);
         statusText = ServerConnection.errorMessage(errorNo);
       }
@@ -173,8 +179,10 @@ public class SaveLoadDialogActivity extends Activity
     try {
       cls = Class.forName(activityClassName);
     } catch (Exception e) {}
-    Intent i = new Intent(getApplicationContext(), cls);
-    startActivity(i);
+    if (cls != null) {
+      Intent i = new Intent(getApplicationContext(), cls);
+      startActivity(i);
+    }
   }
   
   /** 通信中に無効化するビューを登録する */
@@ -280,7 +288,7 @@ public class SaveLoadDialogActivity extends Activity
     handler = new Handler();
     clickableViews = new ArrayList<View>();
     Intent i = getIntent();
-    if (i.getAction().equals("jp.ne.valrevex.SaveLoadDialog")) {
+    if ("jp.ne.valrevex.SaveLoadDialog".equals(i.getAction())) {
       activityClassName = i.getStringExtra("activityClass");
       saveMode = i.getBooleanExtra("isSave", false);
       gameId = i.getStringExtra("gameId");

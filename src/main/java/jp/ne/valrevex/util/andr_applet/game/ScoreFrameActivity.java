@@ -259,7 +259,9 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
                 } catch (Exception e) {
                 }
-                startActivity(new Intent(this.getApplicationContext(), clazz));
+                if (clazz != null) {
+                    startActivity(new Intent(this.getApplicationContext(), clazz));
+                }
 
             } else {
                 long currentTime = TimeUtil.now();
@@ -369,7 +371,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         Intent intent = this.getIntent();
         String action = intent.getAction();
 
-        if (action.equals("jp.ne.valrevex.ScoreFrame")) {
+        if ("jp.ne.valrevex.ScoreFrame".equals(action)) {
             targetClassName = intent.getStringExtra("activityClass");
             this.registerScoreUrl = intent.getStringExtra("registerScoreUrl");
             this.adminUserUrl = intent.getStringExtra("adminUserUrl");

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import jp.ne.valrevex.util.andr_applet.GameHost;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ResourceIds.StringIds;
+import jp.ne.valrevex.util.andr_applet.ServerConnection;
 import jp.ne.valrevex.util.andr_applet.game.SaveLoadDialogActivity;
 import jp.ne.valrevex.util.andr_applet.game.SaveLoadServer;
 
@@ -145,6 +149,20 @@ public class SaveLoadDialogActivityTest extends GameTestBase {
         awaitError(load, StringIds.TITLE_ERROR_NO_DATA, StringIds.ERROR_NO_DATA);
         submit(load, "hero", "wrong");
         awaitError(load, StringIds.TITLE_ERROR_CERT_FAILED, StringIds.ERROR_CERT_FAILED);
+        // A reply that is no number, such as an error page, is shown as a connection error.
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Service Unavailable</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        ReflectionHelpers.<ServerConnection>getField(load, "httpClient").setUrl("http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        submit(load, "hero", "secret");
+        awaitError(load, StringIds.TITLE_ERROR_CONNECTION, StringIds.ERROR_CONNECTION);
+        page.stop(0);
+        ReflectionHelpers.<ServerConnection>getField(load, "httpClient").setUrl(game.getServer() + "/soft/game/common/save_load.php");
         submit(load, "hero", "secret");
         await(load::isFinishing);
         backToGame(load);

@@ -12,7 +12,9 @@ import android.view.MotionEvent;
 import java.util.Map;
 
 import jp.ne.valrevex.util.andr_applet.GameHost;
+import jp.ne.valrevex.util.andr_applet.ItemList;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
+import jp.ne.valrevex.util.andr_applet.SpinnerWidget;
 import jp.ne.valrevex.util.andr_applet.game.scene.Scene;
 import jp.ne.valrevex.util.andr_applet.game.scene.SceneStack;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The scene stack, settings, actors and groups of a running GameScreen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,13 @@ public class GameLibraryTest {
         assertEquals(0.5f, stored.get("volume"));
         assertEquals(true, stored.get("special3"));
         assertEquals("Bob", stored.get("name"));
+
+        // Data of credentials alone is written as "{}": restoring it clears the rest.
+        game.restoreSettingsData("{}");
+        game.saveSettings();
+        stored = activity.getSharedPreferences("battle_of_285_pref", 0).getAll();
+        assertNull(stored.get("stage"));
+        assertEquals("tok", stored.get("twitter_access_token"));
     }
 
     private static Actor actor(int x, int hit, int power) {
@@ -167,6 +178,54 @@ public class GameLibraryTest {
         ghost.collide(b);
         assertEquals(1, b.getHp());
         assertEquals(1, ghost.getHp());
+
+        // collidesAll tests dead actors too, but passes over an empty entry.
+        ItemList<FixedSizeSprite> list = new ItemList<>();
+        list.add(null);
+        Actor all = actor(300, 10, 1);
+        all.collidesAll = true;
+        all.update(list);
+        assertEquals(5, all.getHp());
+    }
+
+    @Test
+    public void actorBouncesInsideTheCameraViewByItsInset() {
+        game.setViewCamera(new Position());
+        int top = -game.getDrawHeight() / 2;
+        Actor a = new Actor(0, top + 1, 0);
+        a.bounceOffWalls = true;
+        a.setVelocity(-Math.PI / 2, 3);
+        a.update(null);
+        assertEquals(top + FixedSizeSprite.getDefaultSize(), a.getY());
+        assertTrue(a.velocityY > 0);
+    }
+
+    @Test
+    public void directionPadReportsThePressedDirection() {
+        DirectionPad pad = new DirectionPad(0, 0, 100, 2);
+        assertEquals(0, pad.angleTo(100, 50), 1e-9);
+        assertEquals(Math.PI / 2, pad.angleTo(50, 100), 1e-9);
+    }
+
+    @Test
+    public void spinnerTakesTheEnabledStateSetBeforeItIsBuilt() throws Exception {
+        SpinnerWidget[] made = new SpinnerWidget[1];
+        Thread gameThread = new Thread(() -> {
+            made[0] = new SpinnerWidget();
+            made[0].setEnabled(false);
+        });
+        gameThread.start();
+        gameThread.join();
+        ShadowLooper.idleMainLooper();
+        assertFalse(made[0].getSpinner().isEnabled());
+    }
+
+    @Test
+    public void surfaceDestroyedEndsTheGameLoop() {
+        game.surfaceCreated(game.getHolder());
+        Thread loop = ReflectionHelpers.getField(game, "thread");
+        game.surfaceDestroyed(game.getHolder());
+        assertFalse(loop.isAlive());
     }
 
     @Test

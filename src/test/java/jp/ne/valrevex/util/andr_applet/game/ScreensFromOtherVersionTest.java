@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ScoreFrameActivity, LoginInfoDialogActivity and RequestReviewDialogActivity, started by Intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,12 @@ public class ScreensFromOtherVersionTest {
         part(a, 2, 5).performClick();
         assertTrue(a.isFinishing());
         assertEquals(BACK, opened(a));
+        // Opened by its class alone, it takes its defaults, and back only closes it.
+        ScoreFrameActivity plain = Robolectric.buildActivity(ScoreFrameActivity.class,
+                new Intent(game.getContext(), ScoreFrameActivity.class)).setup().get();
+        ReflectionHelpers.<View>getField(plain, "backButton").performClick();
+        assertTrue(plain.isFinishing());
+        assertEquals(null, shadowOf(plain).getNextStartedActivity());
     }
 
     @Test
