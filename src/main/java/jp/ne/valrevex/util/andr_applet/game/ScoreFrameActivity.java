@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -441,6 +442,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     .replace("$max", "" + this.impressionMax);
             impressionField = new EditText(this);
             impressionField.setHint(hint);
+            impressionField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.impressionMax) });
             impressionField.setWidth(500);
             impressionField.setHeight(120);
             this.registerEditable(impressionField);
