@@ -2,6 +2,8 @@ package jp.ne.valrevex.util.andr_applet;
 
 import android.graphics.Typeface;
 
+import jp.ne.valrevex.a.Font;
+
 /**
  * 
  * フォント指定用のクラス ファミリ、スタイル、サイズを数値で指定する
@@ -24,14 +26,14 @@ public class FontSpec {
 	public static int boldStyle = 1;		//太字
 	public static int italicStyle = 2;	//斜体
 
-	private jp.ne.valrevex.a.a font;
+	private Font font;
 	
 	/**
 	 * sizeで指定されたサイズのセリフ体のフォントを生成する
 	 * @param size フォントサイズ
 	 */
 	public FontSpec(int size) {
-		font = new jp.ne.valrevex.a.a(Typeface.SERIF, 0, size);
+		font = new Font(Typeface.SERIF, 0, size);
 	}
 	
 	/**
@@ -40,7 +42,7 @@ public class FontSpec {
 	 * @param size フォントサイズ
 	 */
 	public FontSpec(int style, int size) {
-		font = new jp.ne.valrevex.a.a(Typeface.SERIF, style, size);
+		font = new Font(Typeface.SERIF, style, size);
 	}
 
 	/**
@@ -48,7 +50,7 @@ public class FontSpec {
 	 */
 	public FontSpec(int family, int style, int size) {
 		Typeface typeface = toTypeface(family);
-		font = new jp.ne.valrevex.a.a(typeface, style, size);
+		font = new Font(typeface, style, size);
 	}
 	
 	/**
@@ -67,7 +69,7 @@ public class FontSpec {
 		return typeface;
 	}
 	
-	public jp.ne.valrevex.a.a getFont(){
+	public Font getFont(){
 		return font;
 	}
 }

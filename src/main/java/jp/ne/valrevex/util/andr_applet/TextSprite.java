@@ -4,12 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import jp.ne.valrevex.a.Font;
+
 /**
  * Text drawn at an integer position that can drift by dx/dy per frame, blink, cast a shadow and
  * fade each color channel toward a target.
  */
 public class TextSprite {
-	protected jp.ne.valrevex.a.a font;
+	protected Font font;
 
 	protected String text;
 

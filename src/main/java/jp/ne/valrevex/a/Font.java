@@ -6,14 +6,14 @@ import android.graphics.Typeface;
 /**
  * A font: typeface, style and size, applied to a Paint before text is measured or drawn.
  */
-public class a {
+public class Font {
 	private final Typeface typeface;
 	private final int size;
 
 	/**
 	 * A null typeface stands for the default one. style takes Typeface.NORMAL, BOLD or ITALIC.
 	 */
-	public a(Typeface family, int style, int size) {
+	public Font(Typeface family, int style, int size) {
 		this.typeface = Typeface.create(family, style);
 		this.size = size;
 	}
