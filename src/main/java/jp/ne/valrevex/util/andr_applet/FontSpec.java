@@ -33,7 +33,7 @@ public class FontSpec {
 	 * @param size フォントサイズ
 	 */
 	public FontSpec(int size) {
-		font = new Font(Typeface.SERIF, 0, size);
+		font = new Font(Typeface.SERIF, Typeface.NORMAL, size);
 	}
 	
 	/**
