@@ -10,16 +10,16 @@ public class PowerHasher
   {
     StringBuilder result = new StringBuilder();
     for(int i = 0; i < str.length(); i++){
-      long af0 = str.charAt(i);
-      long af = af0;
+      long charCode = str.charAt(i);
+      long powered = charCode;
       for(int pi = 1; pi < power; pi++){
-        af = (af * af0) % mod;
+        powered = (powered * charCode) % mod;
       }
 
       if(result.length() != 0){
         result.append(",");
       }
-      result.append(af % mod);
+      result.append(powered % mod);
     }
 
     return result.toString(); 
