@@ -86,7 +86,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     protected List<PointF> touchPoints;
     private GestureDetector gestureDetector;
     protected Activity activity;
-    protected RandomHelper touchHandler;
+    protected RandomHelper random;
     protected List<TextWidget> gameObjects;
     protected String appId;
     private boolean drawMarginAfter;
@@ -114,7 +114,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.soundPlayer = new EffectSoundPlayer(appContext);
         this.touchPoints = new ArrayList<PointF>();
         this.gestureDetector = new GestureDetector(appContext, this);
-        this.touchHandler = new RandomHelper();
+        this.random = new RandomHelper();
         BitmapCache.init(this.getResources());
         this.gameObjects = new ArrayList<TextWidget>();
         this.tempSoundNames = new ArrayList<String>();
