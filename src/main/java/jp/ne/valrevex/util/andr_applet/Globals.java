@@ -15,7 +15,7 @@ public class Globals {
     private static KeyValueMap<String, String> properties = new KeyValueMap<String, String>();
 
     private static EffectSoundPlayer stateHolder;
-        private static CompositeSoundPlayer listener;
+        private static CompositeSoundPlayer bgmPlayer;
     private static RandomHelper dataStore;
         private static RandomHelper backupStore;
     private static PreferenceStore adHandler;
@@ -35,8 +35,8 @@ public class Globals {
         properties.put(key, value);
     }
 
-    static public CompositeSoundPlayer getListener() {
-        return listener;
+    static public CompositeSoundPlayer getBgmPlayer() {
+        return bgmPlayer;
     }
 
     public static RandomHelper getDataStore() {
@@ -73,8 +73,8 @@ public class Globals {
         adHandler = target;
     }
 
-    public static void setListener(CompositeSoundPlayer target) {
-        listener = target;
+    public static void setBgmPlayer(CompositeSoundPlayer target) {
+        bgmPlayer = target;
     }
 
 

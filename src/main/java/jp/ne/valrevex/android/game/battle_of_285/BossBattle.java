@@ -215,7 +215,7 @@ public class BossBattle extends Enemy {
 			// Shots are removed before death is reported, so none outlive the fighter.
 			clearChildren();
 			currentShot = null;
-			Globals.getListener().onPlayerDead();
+			Globals.getBgmPlayer().onPlayerDead();
 		}
 	}
 

@@ -700,7 +700,7 @@ public class GameScreen extends GameView {
 	protected void onCreate() {
 		
 		Globals.setStateHolder(getSoundPlayer());
-		Globals.setListener(bgmPlayer);
+		Globals.setBgmPlayer(bgmPlayer);
 		effectPlayer = new RandomHelper();
 		Globals.setDataStore(effectPlayer);
 		Globals.setBackupStore(new RandomHelper());

@@ -405,14 +405,14 @@ public class MenuScene extends Scene {
         }
         switch (index) {
             case 1:
-                Globals.getListener().play("story", false);
+                Globals.getBgmPlayer().play("story", false);
                 break;
             case 2: {
                 // The opening music starts only the first time the menu is shown, so coming back
                 // from settings or donation does not restart it.
                 if (!openingPlayed) {
-                    Globals.getListener().stop();
-                    Globals.getListener().play("opening", true);
+                    Globals.getBgmPlayer().stop();
+                    Globals.getBgmPlayer().play("opening", true);
                     openingPlayed = true;
                 }
                 final BattleGame game = (BattleGame) Globals.getGame();
@@ -693,7 +693,7 @@ public class MenuScene extends Scene {
                                         245, 245, 245, 0, 0, 0, 8, 8, 8);
                             }
                         }
-                        Globals.getListener().stop();
+                        Globals.getBgmPlayer().stop();
                         break;
                     case 850:
                         startAt(2);
@@ -706,7 +706,7 @@ public class MenuScene extends Scene {
                     // before loadData, so one loaded save is applied only once.
                     final String loaded = Globals.getProperty("loadedData");
                     if (loaded != null) {
-                        Globals.getListener().setReloading(true);
+                        Globals.getBgmPlayer().setReloading(true);
                         Globals.setProperty("loadedData", null);
                         Globals.getGame().restoreSettingsData(loaded);
                         Globals.getGame().resetState();
