@@ -16,7 +16,7 @@ public class Globals {
 
     private static EffectSoundPlayer stateHolder;
         private static CompositeSoundPlayer bgmPlayer;
-    private static RandomHelper dataStore;
+    private static RandomHelper random;
         private static RandomHelper backupStore;
     private static PreferenceStore adHandler;
         private static ResourceStrings primaryLayer;
@@ -39,8 +39,8 @@ public class Globals {
         return bgmPlayer;
     }
 
-    public static RandomHelper getDataStore() {
-        return dataStore;
+    public static RandomHelper getRandom() {
+        return random;
     }
 
     public static SceneStack getInputHandler() {
@@ -65,8 +65,8 @@ public class Globals {
         stateHolder = target;
     }
 
-    public static void setDataStore(RandomHelper target) {
-        dataStore = target;
+    public static void setRandom(RandomHelper target) {
+        random = target;
     }
 
     public static void setAdHandler(PreferenceStore target) {

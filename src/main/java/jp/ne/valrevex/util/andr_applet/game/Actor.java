@@ -893,7 +893,7 @@ public class Actor {
 			if( ((age-1) % 3) == 0 )
 			{
 				// pick a random hit effect image and jitter its offset
-				RandomHelper rand = Globals.getDataStore();
+				RandomHelper rand = Globals.getRandom();
 				effectIndex = rand.nextIntBelow(effects.length);
 				effectOffsetX = rand.nextSymmetric(effectRange/2);
 				effectOffsetY = rand.nextSymmetric(effectRange/2);

@@ -702,7 +702,7 @@ public class GameScreen extends GameView {
 		Globals.setStateHolder(getSoundPlayer());
 		Globals.setBgmPlayer(bgmPlayer);
 		effectPlayer = new RandomHelper();
-		Globals.setDataStore(effectPlayer);
+		Globals.setRandom(effectPlayer);
 		Globals.setBackupStore(new RandomHelper());
 		Globals.setGame(this);
 		Globals.setInputHandler(eventManager);

@@ -26,7 +26,7 @@ public class RotatingSprite extends ChildSprite {
 		hitHeight = height - 20;
 		
 		// Random flight angle of about 95 to 165 degrees, at speed 12.
-		angle = Globals.getDataStore().nextIntBetween(95,165) * AngleConstants.degToRad;
+		angle = Globals.getRandom().nextIntBetween(95,165) * AngleConstants.degToRad;
 		setVelocity(angle, 12);
 	}
 	

@@ -57,8 +57,8 @@ public class SpawnerBoss extends ChildSprite {
 			for(int i=0;i<particles.length;i++){
 				if(particles[i]==null){
 					int bias = width*2/3;
-					int xx = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(x - bias),NumberUtil.truncate(x + bias));
-					int yy = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(y - bias),NumberUtil.truncate(y + bias));
+					int xx = Globals.getRandom().nextIntBetween(NumberUtil.truncate(x - bias),NumberUtil.truncate(x + bias));
+					int yy = Globals.getRandom().nextIntBetween(NumberUtil.truncate(y - bias),NumberUtil.truncate(y + bias));
 					particles[i] = new Particle(xx,yy);
 					break;
 				}

@@ -26,7 +26,7 @@ public class WaveEnemy extends ChildSprite {
 		
 		// A direction of 0 means a random one, 200 to 260 degrees, at a speed of 4.0 to 8.0.
 		if(d ==0){
-			setDirectionDeg(Globals.getDataStore().nextIntBetween(200,260), Globals.getDataStore().nextIntBetween(40,80)/10.0);
+			setDirectionDeg(Globals.getRandom().nextIntBetween(200,260), Globals.getRandom().nextIntBetween(40,80)/10.0);
 		}
 		// The initial vertical speed sets the bounce limit.
 		amplitude = velocityY;
