@@ -14,7 +14,7 @@ public class Globals {
      */
     private static KeyValueMap<String, String> properties = new KeyValueMap<String, String>();
 
-    private static EffectSoundPlayer stateHolder;
+    private static EffectSoundPlayer soundPlayer;
         private static CompositeSoundPlayer bgmPlayer;
     private static RandomHelper random;
         private static RandomHelper backupStore;
@@ -61,8 +61,8 @@ public class Globals {
         primaryLayer = target;
     }
 
-    public static void setStateHolder(EffectSoundPlayer target) {
-        stateHolder = target;
+    public static void setSoundPlayer(EffectSoundPlayer target) {
+        soundPlayer = target;
     }
 
     public static void setRandom(RandomHelper target) {

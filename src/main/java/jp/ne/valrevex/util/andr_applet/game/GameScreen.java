@@ -699,7 +699,7 @@ public class GameScreen extends GameView {
 	@Override
 	protected void onCreate() {
 		
-		Globals.setStateHolder(getSoundPlayer());
+		Globals.setSoundPlayer(getSoundPlayer());
 		Globals.setBgmPlayer(bgmPlayer);
 		effectPlayer = new RandomHelper();
 		Globals.setRandom(effectPlayer);
