@@ -18,7 +18,7 @@ public class Globals {
         private static CompositeSoundPlayer bgmPlayer;
     private static RandomHelper random;
         private static RandomHelper backupStore;
-    private static PreferenceStore adHandler;
+    private static PreferenceStore settings;
         private static ResourceStrings primaryLayer;
         private static ResourceStrings secondaryLayer;
     private static GameScreen game;
@@ -69,8 +69,8 @@ public class Globals {
         random = target;
     }
 
-    public static void setAdHandler(PreferenceStore target) {
-        adHandler = target;
+    public static void setSettings(PreferenceStore target) {
+        settings = target;
     }
 
     public static void setBgmPlayer(CompositeSoundPlayer target) {

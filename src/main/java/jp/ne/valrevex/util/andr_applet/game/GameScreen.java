@@ -761,7 +761,7 @@ public class GameScreen extends GameView {
 	@Override
 	public void setAppId(String appId) {
 		super.setAppId(appId);
-		Globals.setAdHandler(getSettings());
+		Globals.setSettings(getSettings());
 		// touch handlers and drawObjects use directionPad, so setAppId must run before them. Its y
 		// is drawHeight - 160, e.g. 640 gives 480.
 		directionPad = new DirectionPad(10, 
