@@ -95,7 +95,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     private ArrayList<String> tempEffectNames;
     private ArrayList<String> loopSoundNames;
     private ArrayList<String> loopEffectNames;
-    private ArrayList<String> queuedSounds;
+    private ArrayList<String> stopSoundNames;
     private HashMap<String, Integer> pendingInts;
     private PaintCanvas skGraphics;
     protected ViewGroup layout;
@@ -121,7 +121,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.tempEffectNames = new ArrayList<String>();
         this.loopSoundNames = new ArrayList<String>();
         this.loopEffectNames = new ArrayList<String>();
-        this.queuedSounds = new ArrayList<String>();
+        this.stopSoundNames = new ArrayList<String>();
         this.pendingInts = new HashMap<String, Integer>();
         this.marginColor = 0xFF000000;
         this.drawMarginAfter = true;
@@ -180,10 +180,10 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
             this.soundPlayer.play(this.loopEffectNames.get(i), true);
         }
         this.loopEffectNames.clear();
-        for (int i = (this.queuedSounds.size() - 1); i >= 0; --i) {
-            this.soundPlayer.stop(this.queuedSounds.get(i));
+        for (int i = (this.stopSoundNames.size() - 1); i >= 0; --i) {
+            this.soundPlayer.stop(this.stopSoundNames.get(i));
         }
-        this.queuedSounds.clear();
+        this.stopSoundNames.clear();
     }
 
     /**
@@ -194,7 +194,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.tempEffectNames.clear();
         this.loopSoundNames.clear();
         this.loopEffectNames.clear();
-        this.queuedSounds.clear();
+        this.stopSoundNames.clear();
         this.soundPlayer.stopAll();
     }
     /**
@@ -521,7 +521,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.tempEffectNames.clear();
         this.loopSoundNames.clear();
         this.loopEffectNames.clear();
-        this.queuedSounds.clear();
+        this.stopSoundNames.clear();
         this.pendingInts.clear();
         this.soundPlayer.stopAll();
         this.bgmPlayer.release();
@@ -533,9 +533,9 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.onReset();
     }
 
-    public void addQueuedSound(String name) {
-        if(!this.queuedSounds.contains(name)){
-            this.queuedSounds.add(name);
+    public void addStopSound(String name) {
+        if(!this.stopSoundNames.contains(name)){
+            this.stopSoundNames.add(name);
         }
     }
     public boolean onPointerUp(MotionEvent event) {

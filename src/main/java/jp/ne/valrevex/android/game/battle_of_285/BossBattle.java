@@ -447,7 +447,7 @@ public class BossBattle extends Enemy {
 				}
 			}
 			if (dead) {
-				game.addQueuedSound("iruka_de_oruka");
+				game.addStopSound("iruka_de_oruka");
 				setState(0);
 			}
 			break;
