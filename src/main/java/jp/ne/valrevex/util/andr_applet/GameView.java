@@ -920,7 +920,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
                             // the next iteration that reaches the end of the loop.
                             continue;
                         } else {
-                            this.sleepMillis(this.runMspf - 0);
+                            this.sleepMillis(this.runMspf);
                             rest = 0;
                             continue;
                         }
