@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -123,7 +124,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.loopEffectNames = new ArrayList<String>();
         this.stopSoundNames = new ArrayList<String>();
         this.pendingInts = new HashMap<String, Integer>();
-        this.marginColor = 0xFF000000;
+        this.marginColor = Color.BLACK;
         this.drawMarginAfter = true;
         this.viewScale = 1;
         this.inverseScale = 1;
