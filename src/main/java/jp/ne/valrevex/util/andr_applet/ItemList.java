@@ -15,13 +15,13 @@ public class ItemList <T>{
      * stored null and a bad index look the same to the caller. removeAt, by contrast, does throw.
      */
     public T get(int index) {
-        Object result = null;
+        T result = null;
         try{
             result = items.get(index);
         }catch (Exception e){
             //何もしない
         }
-        return (T)result;
+        return result;
     }
 
     public void insert(int index, T item) {
