@@ -54,16 +54,16 @@ public class FontSpec {
 	}
 	
 	/**
-	 * @param name family
+	 * @param family family code
 	 */
-	private final Typeface toTypeface(int name){
+	private final Typeface toTypeface(int family){
 		// Any other family value yields null, which is passed on as the typeface.
 		Typeface typeface = null;
-		if(name == serifFamily){
+		if(family == serifFamily){
 			typeface = Typeface.SERIF;
-		}else if(name == sansFamily){
+		}else if(family == sansFamily){
 			typeface = Typeface.SANS_SERIF;
-		}else if(name == monoFamily){
+		}else if(family == monoFamily){
 			typeface = Typeface.MONOSPACE;
 		}
 		return typeface;
