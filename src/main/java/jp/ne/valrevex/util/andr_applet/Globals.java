@@ -6,7 +6,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameScreen;
 import jp.ne.valrevex.util.andr_applet.game.scene.SceneStack;
 
 /**
- * Process-wide static holders. Every field starts as null and stays null until its setter runs,
+ * Process-wide static holders. Every field but properties starts as null and stays null until its setter runs,
  * and getters return null before then. Access is not synchronized.
  */
 public class Globals {
