@@ -617,7 +617,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 	        for (int i = gameObjects.size() - 1;i >= 0; --i) {
 	            TextWidget obj = gameObjects.get(i);
 	            if (obj != null) {
-	                obj.setListener(this.skGraphics);
+	                obj.paint(this.skGraphics);
 	            }
 	        }
 	    } catch (Exception e) {

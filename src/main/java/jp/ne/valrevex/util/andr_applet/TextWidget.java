@@ -222,7 +222,7 @@ public class TextWidget extends Widget {
     }
 
     @Override
-    public void setListener(PaintCanvas disp) {
+    public void paint(PaintCanvas disp) {
         if (visible) {
             // When pressed, y is shifted down by pressDepth for the duration of the draw and
             // restored afterwards.

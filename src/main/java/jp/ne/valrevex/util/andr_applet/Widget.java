@@ -95,7 +95,7 @@ public class Widget {
 		}
 		return changed;
 	}
-	public void setListener(final PaintCanvas listener) {
+	public void paint(final PaintCanvas g) {
 	};
 
 	public void centerAt (int x, int y)

@@ -457,7 +457,7 @@ public class GameScreen extends GameView {
 	protected void drawObjects(PaintCanvas m) {
 		super.drawObjects(m);
 		// Painted after the base objects so the pad is on top.
-		directionPad.setListener(m);
+		directionPad.paint(m);
 	}
 	/**
 	 * Builds {"key":"value",...} with full stored keys; every value is written as a quoted string,
