@@ -37,13 +37,13 @@ public class TextWidget extends Widget {
      * The string given here becomes the displayed text, not the description. A null font falls
      * back to the shared default of size 14.
      */
-    public TextWidget(String description, int x, int y, boolean alignCenter, FontSpec font) {
+    public TextWidget(String text, int x, int y, boolean alignCenter, FontSpec font) {
         if (font == null) {
             this.font = defaultFont;
         } else {
             this.font = font;
         }
-        initText(description, x, y, 0, 0, alignCenter);
+        initText(text, x, y, 0, 0, alignCenter);
     }
 
     public TextWidget(Picture source) {
