@@ -298,14 +298,14 @@ public class TextWidget extends Widget {
      * ignored while hidden.
      */
     public boolean setPressed(boolean pressed) {
-        boolean defval = false;
+        boolean changed = false;
         if (visible && pressed != this.pressed) {
-            defval = true;
+            changed = true;
         }
         if (visible) {
             this.pressed = pressed;
         }
-        return defval;
+        return changed;
     }
 
     @Override
