@@ -226,12 +226,12 @@ public class TextWidget extends Widget {
         if (visible) {
             // When pressed, y is shifted down by pressDepth for the duration of the draw and
             // restored afterwards.
-            boolean hit = pressed;
-            if (pressable && hit) {
+            boolean wasPressed = pressed;
+            if (pressable && wasPressed) {
                 y += pressDepth;
             }
             draw(disp);
-            if (pressable && hit) {
+            if (pressable && wasPressed) {
                 y -= pressDepth;
             }
         }
