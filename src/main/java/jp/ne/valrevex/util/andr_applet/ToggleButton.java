@@ -11,9 +11,9 @@ public class ToggleButton extends TextWidget
   private ArgbColor normalColor;
   private ToggleGroup listener;
 
-  public ToggleButton(String text, int x, int y, boolean dependsSize, FontSpec font)
+  public ToggleButton(String text, int x, int y, boolean alignCenter, FontSpec font)
   {
-    super(text, x, y, dependsSize, font);
+    super(text, x, y, alignCenter, font);
     selectedColor = ArgbColor.black;
     normalColor = ArgbColor.gray;
   }
