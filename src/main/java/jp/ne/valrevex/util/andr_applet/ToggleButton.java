@@ -42,12 +42,12 @@ public class ToggleButton extends TextWidget
   }
 
   @Override
-  public boolean checkHit(double tx, double ty, boolean pr, boolean rel)
+  public boolean checkHit(double tx, double ty, boolean press, boolean forceTouchMode)
   {
-    boolean hit = super.checkHit(tx, ty, pr, rel);
+    boolean hit = super.checkHit(tx, ty, press, forceTouchMode);
     // Only a press on an unselected button selects it. Pressing a selected button leaves it
     // selected, so the group has to clear it.
-    if(pr && hit && (!isFinished())){
+    if(press && hit && (!isFinished())){
       setActive(!isFinished());
       if(listener != null){
         listener.activate(this);
