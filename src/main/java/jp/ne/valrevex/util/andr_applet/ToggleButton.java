@@ -9,7 +9,7 @@ public class ToggleButton extends TextWidget
   private boolean selected;
   private ArgbColor selectedColor;
   private ArgbColor normalColor;
-  private ToggleGroup listener;
+  private ToggleGroup group;
 
   public ToggleButton(String text, int x, int y, boolean alignCenter, FontSpec font)
   {
@@ -19,12 +19,12 @@ public class ToggleButton extends TextWidget
   }
 
   /**
-   * @param listener リスナーを設定する
+   * @param group グループを設定する
    */
   @Override
-  public void handleEvent(ToggleGroup listener)
+  public void handleEvent(ToggleGroup group)
   {
-    this.listener = listener;
+    this.group = group;
   }
 
   public void setColors(ArgbColor selectedColor, ArgbColor normalColor)
@@ -49,8 +49,8 @@ public class ToggleButton extends TextWidget
     // selected, so the group has to clear it.
     if(press && hit && (!isFinished())){
       setActive(!isFinished());
-      if(listener != null){
-        listener.activate(this);
+      if(group != null){
+        group.activate(this);
       }
     }
     return hit;
