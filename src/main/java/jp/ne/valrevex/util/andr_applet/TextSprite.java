@@ -184,9 +184,9 @@ public class TextSprite {
 			if (font != null) {
 				font.applyTo(p);
 			}
-			int alp = Color.argb(a, r, g, b);
+			int color = Color.argb(a, r, g, b);
 			if (shadow == false) {
-				p.setColor(alp);
+				p.setColor(color);
 			}
 
 			// Draws char_num glyphs from chars one above another, h apart; chars must hold at
@@ -207,7 +207,7 @@ public class TextSprite {
 						canvas.drawText(chars, i, 1, x + shadow_offset_dx, y + h * i
 								+ shadow_offset_dy, p);
 						// Restores the text color after each shadow glyph.
-						p.setColor(alp);
+						p.setColor(color);
 					}
 					canvas.drawText(chars, i, 1, x, y + h * i, p);
 				}
@@ -220,7 +220,7 @@ public class TextSprite {
 								(int) (0.7 * g), (int) (0.7 * b)));
 					}
 					canvas.drawText(text, x + shadow_offset_dx, y + shadow_offset_dy, p);
-					p.setColor(alp);
+					p.setColor(color);
 				}
 				canvas.drawText(text, x, y, p);
 			}
