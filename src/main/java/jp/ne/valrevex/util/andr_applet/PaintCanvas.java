@@ -158,7 +158,7 @@ public class PaintCanvas
   public void setShader(ShaderProvider shaderProvider)
   {
     // Opaque black keeps the alpha of an earlier color from dimming the shader.
-    paint.setColor(Color.rgb(0, 0, 0));
+    paint.setColor(Color.BLACK);
     paint.setShader(shaderProvider == null ? null : shaderProvider.getShader());
   }
 
