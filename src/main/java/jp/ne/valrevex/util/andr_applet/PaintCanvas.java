@@ -89,8 +89,7 @@ public class PaintCanvas
   public int getTextHeight()
   {
     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-    int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
-    return textHeight;
+    return (int) (fontMetrics.bottom - fontMetrics.top);
   }
   public int textWidth(String str)
   {
