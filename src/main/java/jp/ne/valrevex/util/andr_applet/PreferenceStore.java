@@ -17,8 +17,8 @@ public class PreferenceStore {
 	 */
 	private SharedPreferences.Editor editor;
 	public PreferenceStore(Context con, String keyname) {
-		// Mode 0 is a private file; its name is keyname with a _pref suffix.
-		prefs = con.getSharedPreferences(keyname + "_pref", 0);
+		// The private file is named keyname with a _pref suffix.
+		prefs = con.getSharedPreferences(keyname + "_pref", Context.MODE_PRIVATE);
 	}
 	public int getInt(String keyName, int defVal) {
 		return prefs.getInt(keyName, defVal);
