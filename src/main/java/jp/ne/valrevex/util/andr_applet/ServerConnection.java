@@ -104,8 +104,7 @@ public class ServerConnection {
 		java.io.BufferedReader reader = null;
 		String msg = null;
 		try {
-			URL url = null;
-			url = new URL(protocol, host, port, context);
+			URL url = new URL(protocol, host, port, context);
 			con = url.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);
