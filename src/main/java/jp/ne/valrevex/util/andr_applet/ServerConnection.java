@@ -101,7 +101,7 @@ public class ServerConnection {
 		String encode = outputEncoding;	
 		URLConnection con = null;
 		PrintWriter writer = null;
-		java.io.BufferedReader reader = null;
+		BufferedReader reader = null;
 		String msg = null;
 		try {
 			URL url = new URL(protocol, host, port, context);
