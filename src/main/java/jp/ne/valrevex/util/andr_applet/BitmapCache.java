@@ -113,7 +113,7 @@ public final class BitmapCache
   {
     cacheEnabled = f;
   }
-  public boolean hasCachedTiles(String key)
+  public boolean isCached(String key)
   {
     return bitmapCache.containsKey(key) || tileCache.containsKey(key);
   }
@@ -135,7 +135,7 @@ public final class BitmapCache
     Bitmap[][] bitmaps;
     String key = makeCacheKey(resourceId, ox, oy, w, h);
     // On a cache hit, mx and my are ignored and the grid from the first load is returned.
-    if(cacheEnabled && hasCachedTiles(key)){
+    if(cacheEnabled && isCached(key)){
       // キャッシュされたBitmapタイルを返す
       bitmaps = getCachedTiles(key);
     } 

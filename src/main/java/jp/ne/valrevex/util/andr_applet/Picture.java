@@ -87,7 +87,7 @@ public class Picture
   public void recycle()
   {
     // A cached bitmap is shared, so it is only freed when neither cache holds its key.
-    if((bitmap != null) && (cacheKey != null) && (!BitmapCache.getInstance().hasCachedTiles(cacheKey))){
+    if((bitmap != null) && (cacheKey != null) && (!BitmapCache.getInstance().isCached(cacheKey))){
       bitmap.recycle();
       bitmap = null;
     }
