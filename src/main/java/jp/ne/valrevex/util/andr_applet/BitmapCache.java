@@ -69,10 +69,10 @@ public final class BitmapCache
   {
     return getBitmap(bitmapId, cacheEnabled);
   }
-  public Bitmap getBitmap(int bitmapId, boolean useFileCache)
+  public Bitmap getBitmap(int bitmapId, boolean useCache)
   {
     Bitmap orgImg;
-    if(useFileCache && bitmapCache.containsKey("" + bitmapId)){
+    if(useCache && bitmapCache.containsKey("" + bitmapId)){
       // キャッシュ済み画像を返す
       orgImg = bitmapCache.get("" + bitmapId);
     }
@@ -92,7 +92,7 @@ public final class BitmapCache
         } catch (IOException e) {
         }
       }
-      if(useFileCache){
+      if(useCache){
         // A null result is cached too, so the failure is returned again on later calls.
         bitmapCache.put("" + bitmapId, orgImg);
       }
