@@ -33,11 +33,11 @@ public class ColorTintFilter implements BitmapFilter {
     }
 
 	@Override
-	public Bitmap apply(Bitmap scr) {
-        int w = scr.getWidth();
-        int h = scr.getHeight();
+	public Bitmap apply(Bitmap source) {
+        int w = source.getWidth();
+        int h = source.getHeight();
         int[] pixels = new int[w * h];
-        scr.getPixels(pixels, 0, w, 0, 0, w, h);
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
     
         int length = w * h;
         for (int i = length - 1; i >= 0; --i) {
@@ -60,7 +60,7 @@ public class ColorTintFilter implements BitmapFilter {
 		}
         // Pixels go into a mutable ARGB_8888 copy, so the source bitmap is left unchanged; alpha
         // is kept as is.
-        Bitmap result = scr.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
         result.setPixels(pixels, 0, w, 0, 0, w, h);
         return result;
 	}
