@@ -7,15 +7,15 @@ public class LinearShader implements ShaderProvider
 {
   private Shader shader;
 
-  public LinearShader(float startX, float startY, float endX, float endY, float[] poss, ArgbColor[] colors)
+  public LinearShader(float startX, float startY, float endX, float endY, float[] positions, ArgbColor[] colors)
   {
     int[] intColors = new int[colors.length];
     for(int i = 0; i < intColors.length; i++){
       intColors[i] = colors[i].getArgb();
     }
-    // The positions in poss pair with the colors. With CLAMP, the end colors extend beyond the end
+    // The positions pair with the colors. With CLAMP, the end colors extend beyond the end
     // points.
-    shader = new LinearGradient(startX, startY, endX, endY, intColors, poss, Shader.TileMode.CLAMP);
+    shader = new LinearGradient(startX, startY, endX, endY, intColors, positions, Shader.TileMode.CLAMP);
   }
   public LinearShader(float startX, float startY, ArgbColor startColor, float endX, float endY, ArgbColor endColor)
   {

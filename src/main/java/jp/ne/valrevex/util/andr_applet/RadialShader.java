@@ -13,19 +13,19 @@ public class RadialShader implements ShaderProvider
   public static int MODE_REPEAT = 2;
   private Shader shader;
 
-  public RadialShader(float x, float y, float radius, float[] poss, ArgbColor[] colors)
+  public RadialShader(float x, float y, float radius, float[] positions, ArgbColor[] colors)
   {
-    this(x, y, radius, poss, colors, MODE_CLAMP);
+    this(x, y, radius, positions, colors, MODE_CLAMP);
   }
-  public RadialShader(float x, float y, float radius, float[] poss, ArgbColor[] colors, int mode)
+  public RadialShader(float x, float y, float radius, float[] positions, ArgbColor[] colors, int mode)
   {
     int[] intColors = new int[colors.length];
     for (int i = 0; i < intColors.length; i++) {
       intColors[i] = colors[i].getArgb();
     }
-    // The positions in poss pair with the colors. Outside the radius, the mode decides what is
+    // The positions pair with the colors. Outside the radius, the mode decides what is
     // drawn.
-    shader = new RadialGradient(x, y, radius, intColors, poss, toTileMode(mode));
+    shader = new RadialGradient(x, y, radius, intColors, positions, toTileMode(mode));
   }
 
   private Shader.TileMode toTileMode(int mode)
