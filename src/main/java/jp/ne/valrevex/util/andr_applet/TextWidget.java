@@ -102,8 +102,8 @@ public class TextWidget extends Widget {
         setY(y);
     }
 
-    public void setDescription(String text) {
-        this.description = text;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     protected void initText(String text, int x, int y, int width, int height, boolean alignCenter) {
