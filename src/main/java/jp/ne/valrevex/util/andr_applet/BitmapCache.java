@@ -69,10 +69,10 @@ public final class BitmapCache
   {
     return getBitmap(bitmapId, cacheEnabled);
   }
-  public Bitmap getBitmap(int bitmapId, boolean useFileCache)
+  public Bitmap getBitmap(int bitmapId, boolean useCache)
   {
     Bitmap orgImg;
-    if(useFileCache && bitmapCache.containsKey("" + bitmapId)){
+    if(useCache && bitmapCache.containsKey("" + bitmapId)){
       // キャッシュ済み画像を返す
       orgImg = bitmapCache.get("" + bitmapId);
     }
@@ -92,7 +92,7 @@ public final class BitmapCache
         } catch (IOException e) {
         }
       }
-      if(useFileCache){
+      if(useCache){
         // A null result is cached too, so the failure is returned again on later calls.
         bitmapCache.put("" + bitmapId, orgImg);
       }
@@ -113,7 +113,7 @@ public final class BitmapCache
   {
     cacheEnabled = f;
   }
-  public boolean hasCachedTiles(String key)
+  public boolean isCached(String key)
   {
     return bitmapCache.containsKey(key) || tileCache.containsKey(key);
   }
@@ -135,7 +135,7 @@ public final class BitmapCache
     Bitmap[][] bitmaps;
     String key = makeCacheKey(resourceId, ox, oy, w, h);
     // On a cache hit, mx and my are ignored and the grid from the first load is returned.
-    if(cacheEnabled && hasCachedTiles(key)){
+    if(cacheEnabled && isCached(key)){
       // キャッシュされたBitmapタイルを返す
       bitmaps = getCachedTiles(key);
     } 

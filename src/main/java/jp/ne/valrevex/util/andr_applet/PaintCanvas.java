@@ -89,8 +89,7 @@ public class PaintCanvas
   public int getTextHeight()
   {
     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-    int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
-    return textHeight;
+    return (int) (fontMetrics.bottom - fontMetrics.top);
   }
   public int textWidth(String str)
   {
@@ -158,7 +157,7 @@ public class PaintCanvas
   public void setShader(ShaderProvider shaderProvider)
   {
     // Opaque black keeps the alpha of an earlier color from dimming the shader.
-    paint.setColor(Color.rgb(0, 0, 0));
+    paint.setColor(Color.BLACK);
     paint.setShader(shaderProvider == null ? null : shaderProvider.getShader());
   }
 

@@ -101,11 +101,10 @@ public class ServerConnection {
 		String encode = outputEncoding;	
 		URLConnection con = null;
 		PrintWriter writer = null;
-		java.io.BufferedReader reader = null;
+		BufferedReader reader = null;
 		String msg = null;
 		try {
-			URL url = null;
-			url = new URL(protocol, host, port, context);
+			URL url = new URL(protocol, host, port, context);
 			con = url.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);

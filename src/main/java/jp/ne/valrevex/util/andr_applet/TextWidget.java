@@ -37,13 +37,13 @@ public class TextWidget extends Widget {
      * The string given here becomes the displayed text, not the description. A null font falls
      * back to the shared default of size 14.
      */
-    public TextWidget(String description, int x, int y, boolean alignCenter, FontSpec font) {
+    public TextWidget(String text, int x, int y, boolean alignCenter, FontSpec font) {
         if (font == null) {
             this.font = defaultFont;
         } else {
             this.font = font;
         }
-        initText(description, x, y, 0, 0, alignCenter);
+        initText(text, x, y, 0, 0, alignCenter);
     }
 
     public TextWidget(Picture source) {
@@ -102,8 +102,8 @@ public class TextWidget extends Widget {
         setY(y);
     }
 
-    public void setDescription(String text) {
-        this.description = text;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     protected void initText(String text, int x, int y, int width, int height, boolean alignCenter) {
@@ -222,16 +222,16 @@ public class TextWidget extends Widget {
     }
 
     @Override
-    public void setListener(PaintCanvas disp) {
+    public void paint(PaintCanvas disp) {
         if (visible) {
             // When pressed, y is shifted down by pressDepth for the duration of the draw and
             // restored afterwards.
-            boolean hit = pressed;
-            if (pressable && hit) {
+            boolean wasPressed = pressed;
+            if (pressable && wasPressed) {
                 y += pressDepth;
             }
             draw(disp);
-            if (pressable && hit) {
+            if (pressable && wasPressed) {
                 y -= pressDepth;
             }
         }
@@ -298,14 +298,14 @@ public class TextWidget extends Widget {
      * ignored while hidden.
      */
     public boolean setPressed(boolean pressed) {
-        boolean defval = false;
+        boolean changed = false;
         if (visible && pressed != this.pressed) {
-            defval = true;
+            changed = true;
         }
         if (visible) {
             this.pressed = pressed;
         }
-        return defval;
+        return changed;
     }
 
     @Override

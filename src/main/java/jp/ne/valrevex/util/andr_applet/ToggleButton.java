@@ -9,22 +9,22 @@ public class ToggleButton extends TextWidget
   private boolean selected;
   private ArgbColor selectedColor;
   private ArgbColor normalColor;
-  private ToggleGroup listener;
+  private ToggleGroup group;
 
-  public ToggleButton(String text, int x, int y, boolean dependsSize, FontSpec font)
+  public ToggleButton(String text, int x, int y, boolean alignCenter, FontSpec font)
   {
-    super(text, x, y, dependsSize, font);
+    super(text, x, y, alignCenter, font);
     selectedColor = ArgbColor.black;
     normalColor = ArgbColor.gray;
   }
 
   /**
-   * @param listener リスナーを設定する
+   * @param group グループを設定する
    */
   @Override
-  public void handleEvent(ToggleGroup listener)
+  public void handleEvent(ToggleGroup group)
   {
-    this.listener = listener;
+    this.group = group;
   }
 
   public void setColors(ArgbColor selectedColor, ArgbColor normalColor)
@@ -42,15 +42,15 @@ public class ToggleButton extends TextWidget
   }
 
   @Override
-  public boolean checkHit(double tx, double ty, boolean pr, boolean rel)
+  public boolean checkHit(double tx, double ty, boolean press, boolean forceTouchMode)
   {
-    boolean hit = super.checkHit(tx, ty, pr, rel);
+    boolean hit = super.checkHit(tx, ty, press, forceTouchMode);
     // Only a press on an unselected button selects it. Pressing a selected button leaves it
     // selected, so the group has to clear it.
-    if(pr && hit && (!isFinished())){
+    if(press && hit && (!isFinished())){
       setActive(!isFinished());
-      if(listener != null){
-        listener.activate(this);
+      if(group != null){
+        group.activate(this);
       }
     }
     return hit;
