@@ -604,7 +604,7 @@ public class BossBattle extends Enemy {
 		}
 
 		if (currentShot != null) {
-			collideWithList(currentShot);
+			addChild(currentShot);
 		}
 		return currentShot;
 	}

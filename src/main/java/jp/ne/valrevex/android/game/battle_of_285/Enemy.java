@@ -80,7 +80,7 @@ public class Enemy extends GameObjectGroup {
 			break;
 		}
 		if (currentShot != null) {
-			collideWithList(currentShot);
+			addChild(currentShot);
 		}
 		return currentShot;
 	}

@@ -68,7 +68,7 @@ public class GameObjectGroup extends Actor {
 	/**
 	 * Adds target as a child. Returns false, adding nothing, when target is null.
 	 */
-	public boolean collideWithList(Actor target) {
+	public boolean addChild(Actor target) {
 		boolean ret = false;
 		if (target == null) {
 			ret = false;

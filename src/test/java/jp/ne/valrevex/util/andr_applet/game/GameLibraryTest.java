@@ -237,7 +237,7 @@ public class GameLibraryTest {
         Actor clamped = new Actor(-500, 60, 0);
         clamped.clampToScreen = true;
         for (Actor c : new Actor[] {alive, dead, away, clamped}) {
-            group.collideWithList(c);
+            group.addChild(c);
         }
         dead.destroy();
         group.update(null);

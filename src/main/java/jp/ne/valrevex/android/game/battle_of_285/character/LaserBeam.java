@@ -131,7 +131,7 @@ public final class LaserBeam extends ChildSprite{
 						break;
 					}
 					TrailShot shot= new TrailShot(sx,sy,power,w,w,hard?213:214,parent);
-					((GameObjectGroup)parent).collideWithList(shot);
+					((GameObjectGroup)parent).addChild(shot);
 					shots.add(shot);
 				}
 			}

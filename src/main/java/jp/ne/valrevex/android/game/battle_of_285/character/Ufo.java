@@ -69,7 +69,7 @@ public class Ufo extends ChildSprite {
 			// Fires at ages 0, 14, ... 378, which is 28 bullets before bursting.
 			if (age % 14 == 0) {
 				BossBattle battle = (BossBattle)game.getMine();
-				battle.collideWithList(new Bullet(x, y, battle));
+				battle.addChild(new Bullet(x, y, battle));
 				game.addTempSound("fire");
 			}
 			// The burst happens at age 387.
