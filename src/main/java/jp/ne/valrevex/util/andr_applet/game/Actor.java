@@ -543,7 +543,7 @@ public class Actor {
 					double ghh = my_hh + actor_hh;
 					if ( ( MathUtil.abs(nx - ax) < ghw) && (MathUtil.abs(ny - ay) < ghh)) {
 						onCollidedWith(actor);
-						actor.collideWithList(this);
+						actor.onCollidedBy(this);
 						
 						// With pushApart, vertical separation is tried first, otherwise
 						// horizontal. The last block settles any overlap still left, using the

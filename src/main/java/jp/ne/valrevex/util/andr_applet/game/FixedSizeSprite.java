@@ -7,7 +7,7 @@ public class FixedSizeSprite extends Actor {
     return defaultSize;
   }
 
-  protected void collideWithList(Actor list) {
+  protected void onCollidedBy(Actor other) {
   }
 
   protected FixedSizeSprite() {
