@@ -178,7 +178,7 @@ public class BattleGame extends GameScreen {
 				addMainSprite(ball);
 			}
 			// Only "stage0" to "stage5" are loaded as stage music in initObjects.
-			String key = "stage" + effectPlayer.nextIntBelow(6);
+			String key = "stage" + random.nextIntBelow(6);
 			bgmPlayer.play(key, true);
 			break;
 		case 3:

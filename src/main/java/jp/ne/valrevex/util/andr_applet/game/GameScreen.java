@@ -36,7 +36,7 @@ public class GameScreen extends GameView {
 	protected ResourceStrings resources;
 	protected FrameButton titleButton;
 	protected DirectionPad directionPad;
-	protected RandomHelper effectPlayer;
+	protected RandomHelper random;
 	protected SceneStack eventManager = new SceneStack();
 	protected GameObjectGroup mine = new GameObjectGroup(0, 0, 4096);
 	protected SpriteManager map = new SpriteManager();
@@ -701,8 +701,8 @@ public class GameScreen extends GameView {
 		
 		Globals.setStateHolder(getSoundPlayer());
 		Globals.setListener(bgmPlayer);
-		effectPlayer = new RandomHelper();
-		Globals.setDataStore(effectPlayer);
+		random = new RandomHelper();
+		Globals.setDataStore(random);
 		Globals.setBackupStore(new RandomHelper());
 		Globals.setGame(this);
 		Globals.setInputHandler(eventManager);
