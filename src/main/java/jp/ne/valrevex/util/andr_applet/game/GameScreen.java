@@ -352,7 +352,7 @@ public class GameScreen extends GameView {
 	 * Expects the flat form written by getAllSettingDataString, e.g. {"k":"v","n":"3"}: outer
 	 * braces and the first and last character of each key and value are stripped.
 	 */
-	public void restoreSettingsData(String SettingsData) {
+	public void restoreSettingsData(String settingsData) {
 		String prefix = appId + "_";
 		//ユーザーID、パスワード、Twitterのトークン以外のSettingsを消す
 		PreferenceStore sp = getSettings();
@@ -372,13 +372,13 @@ public class GameScreen extends GameView {
 			}
 		}
 		//SettingsデータからSettingsに復元する
-		SettingsData = SettingsData.substring(1, SettingsData.length()-1);
+		settingsData = settingsData.substring(1, settingsData.length()-1);
 		// "{}" holds no entry, while splitting "" would give one empty entry.
-		String[] ary = SettingsData.isEmpty() ? new String[0] : SettingsData.split(",");      // カンマで区切る
-		for (int i = 0; i < ary.length; i++) {
-			String[] ary2 = ary[i].split(":");
-			String key = ary2[0].substring(1, ary2[0].length()-1);
-			String value = ary2[1].substring(1, ary2[1].length()-1);
+		String[] entries = settingsData.isEmpty() ? new String[0] : settingsData.split(",");      // カンマで区切る
+		for (int i = 0; i < entries.length; i++) {
+			String[] pair = entries[i].split(":");
+			String key = pair[0].substring(1, pair[0].length()-1);
+			String value = pair[1].substring(1, pair[1].length()-1);
 
 			// Types are guessed in order boolean, int, double, string, so "3" comes back as an int
 			// and "1.5" as a double whatever type it had when stored.
