@@ -135,17 +135,17 @@ public class GameScreen extends GameView {
 		dirLeft = false;
 		dirRight = false;
 		if (directionPad.isVisible()) {
-			int dark = directionPad.directionFromPoint(vx, vy);
-			if ((dark & 1) != 0) {
+			int direction = directionPad.directionFromPoint(vx, vy);
+			if ((direction & 1) != 0) {
 				dirUp = true;
 			}
-			if ((dark & 4) != 0) {
+			if ((direction & 4) != 0) {
 				dirDown = true;
 			}
-			if ((dark & 8) != 0) {
+			if ((direction & 8) != 0) {
 				dirLeft = true;
 			}
-			if ((dark & 2) != 0) {
+			if ((direction & 2) != 0) {
 				dirRight = true;
 			}
 		}
@@ -235,17 +235,17 @@ public class GameScreen extends GameView {
 			// 方向ボタン
 			if (directionPad.hitTest(x, y)) {
 				dirUp = dirDown = dirLeft = dirRight = false;
-				int dark = directionPad.getDirection();
-				if ((dark & 1) != 0) {
+				int direction = directionPad.getDirection();
+				if ((direction & 1) != 0) {
 					dirUp = true;
 				} 
-				if ((dark & 4) != 0) {
+				if ((direction & 4) != 0) {
 					dirDown = true;
 				}
-				if ((dark & 8) != 0) {
+				if ((direction & 8) != 0) {
 					dirLeft = true;
 				}
-				if ((dark & 2) != 0) {
+				if ((direction & 2) != 0) {
 					dirRight = true;
 				}
 			}
