@@ -16,16 +16,16 @@ public class ChildSprite extends Actor {
   /**
    * 威力は親スプライトの速度に応じて決まる
    */
-  public ChildSprite(double ownerX, double ownerY, double lifeTime, double color, int paramInt1, int paramInt2, Actor owner) {
-    super(ownerX, ownerY, 0x8000 | paramInt1);
+  public ChildSprite(double x, double y, double angle, double speed, int attributes, int power, Actor owner) {
+    super(x, y, 0x8000 | attributes);
     this.size = 32;
     this.parent = owner;
-    this.scale = color;
-    setVelocity(lifeTime, color);
+    this.scale = speed;
+    setVelocity(angle, speed);
     if (owner == null)
-      this.power = NumberUtil.truncate(1.0 * paramInt2);
+      this.power = NumberUtil.truncate(1.0 * power);
     else
-      this.power = NumberUtil.truncate(owner.getSpeed() * paramInt2);
+      this.power = NumberUtil.truncate(owner.getSpeed() * power);
   }
 
   /**
