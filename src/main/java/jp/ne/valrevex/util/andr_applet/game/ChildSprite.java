@@ -23,7 +23,7 @@ public class ChildSprite extends Actor {
     this.scale = speed;
     setVelocity(angle, speed);
     if (owner == null)
-      this.power = NumberUtil.truncate(1.0 * power);
+      this.power = power;
     else
       this.power = NumberUtil.truncate(owner.getSpeed() * power);
   }
