@@ -30,8 +30,8 @@ public class SpriteManager {
 		
 	}
 
-	public void paintRect(PaintCanvas g, int arg1, int arg2, int arg3,
-			int arg4) {
+	public void paintRect(PaintCanvas g, int offsetX, int offsetY, int width,
+			int height) {
 		
 	}
 	
