@@ -121,8 +121,8 @@ public class Actor {
 		}
 		// True when more than one width or height past the view. With no camera and dw 320, width
 		// 16, x from -16 to 336 is on screen.
-		return (int)this.x < x1 || (int)x2 < (int)this.x
-				|| (int)this.y < y1 || (int)y2 < (int)this.y;
+		return this.x < x1 || x2 < this.x
+				|| this.y < y1 || y2 < this.y;
 	}
 	/**
 	 * The exploding guard makes onDeath run at most once per death.
