@@ -797,11 +797,11 @@ public class Actor {
 		return (exploding && (lifeTime <= age));
 	}
 	
-	protected void onAttack(Actor attacker)
+	protected void onAttack(Actor target)
 	{
-		if( !isIgnored() && attacker.isTarget())
+		if( !isIgnored() && target.isTarget())
 		{
-			Globals.getGame().addTempSound(attacker.soundOnHit);
+			Globals.getGame().addTempSound(target.soundOnHit);
 		}
 	}
 	
