@@ -661,11 +661,11 @@ public class Actor {
 	}
 	/**
 	 * The radius shrinks linearly from width to 0 over lifeTime, e.g. width 40, lifeTime 100,
-	 * alpha 50 gives 20. lifeTime must not be 0.
+	 * elapsed 50 gives 20. lifeTime must not be 0.
 	 */
-	protected void paintShadow(PaintCanvas g, int alpha)
+	protected void paintShadow(PaintCanvas g, int elapsed)
 	{
-		int r = width * (lifeTime-alpha)/lifeTime;
+		int r = width * (lifeTime-elapsed)/lifeTime;
 		if( kind == 6 )
 			g.setSolidColor(ArgbColor.white);
 		else
