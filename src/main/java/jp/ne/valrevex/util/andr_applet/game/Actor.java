@@ -490,8 +490,8 @@ public class Actor {
 	}
 	
 	public boolean isHitBy(FixedSizeSprite other,
-			double prevPreviousX,
-			double prevPreviousY,
+			double previousX,
+			double previousY,
 			double previousVelocityX,
 			double previousVelocityY)
 	{
