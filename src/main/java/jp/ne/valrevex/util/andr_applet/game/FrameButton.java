@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 
 /**
@@ -54,7 +53,7 @@ public class FrameButton extends TextWidget {
       g.setShader(new LinearShader(x, y - this.paddingY, color, x, y + 
         this.height + this.paddingY * 2, color2));
       g.fillRoundRect(x - this.paddingX, y - this.paddingY, this.width + this.paddingX * 2, this.height + this.paddingY * 2, 6, 6);
-      g.setShader((ShaderProvider)null);
+      g.setShader(null);
     }
     super.draw(g);
   }
