@@ -52,10 +52,6 @@ public class Scene {
 	protected void onBeginAt(int stepIndex) {
 	}
 
-	/**
-	 * Hooks run before the counters are reset, so onStartAt and onBeginAt still see the previous
-	 * frames and stepIndex.
-	 */
 	public void draw(PaintCanvas g) {
 		onDraw(g);
 	}
@@ -73,6 +69,8 @@ public class Scene {
 
 	/**
 	 * Resets frames and stepIndex to 0 and records startIndex.
+	 * Hooks run before the counters are reset, so onStartAt and onBeginAt still see the previous
+	 * frames and stepIndex.
 	 */
 	public void startAt(int startIndex) {
 		onStartAt(startIndex);
