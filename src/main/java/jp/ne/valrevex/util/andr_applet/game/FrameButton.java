@@ -12,7 +12,7 @@ import jp.ne.valrevex.util.andr_applet.TextWidget;
  */
 public class FrameButton extends TextWidget {
 
-  public static final FontSpec defaultFont2 = 
+  public static final FontSpec defaultButtonFont = 
     new FontSpec(FontSpec.serifFamily, FontSpec.boldStyle, 18);
 
   public static final ArgbColor grayColor = new ArgbColor(140, 140, 140);
@@ -21,7 +21,7 @@ public class FrameButton extends TextWidget {
   private boolean raised;
 
   public FrameButton(String text, int width, int height) {
-    this(text, width, height, defaultFont2);
+    this(text, width, height, defaultButtonFont);
   }
 
   public FrameButton(String text, int width, int height, FontSpec font) {
