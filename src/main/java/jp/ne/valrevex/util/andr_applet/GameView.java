@@ -87,7 +87,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     protected List<PointF> touchPoints;
     private GestureDetector gestureDetector;
     protected Activity activity;
-    protected RandomHelper random;
+    protected RandomHelper spareRandom;
     protected List<TextWidget> gameObjects;
     protected String appId;
     private boolean drawMarginAfter;
@@ -115,7 +115,7 @@ GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
         this.soundPlayer = new EffectSoundPlayer(appContext);
         this.touchPoints = new ArrayList<PointF>();
         this.gestureDetector = new GestureDetector(appContext, this);
-        this.random = new RandomHelper();
+        this.spareRandom = new RandomHelper();
         BitmapCache.init(this.getResources());
         this.gameObjects = new ArrayList<TextWidget>();
         this.tempSoundNames = new ArrayList<String>();

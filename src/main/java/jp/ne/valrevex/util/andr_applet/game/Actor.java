@@ -121,8 +121,8 @@ public class Actor {
 		}
 		// True when more than one width or height past the view. With no camera and dw 320, width
 		// 16, x from -16 to 336 is on screen.
-		return (int)this.x < x1 || (int)x2 < (int)this.x
-				|| (int)this.y < y1 || (int)y2 < (int)this.y;
+		return this.x < x1 || x2 < this.x
+				|| this.y < y1 || y2 < this.y;
 	}
 	/**
 	 * The exploding guard makes onDeath run at most once per death.
@@ -490,8 +490,8 @@ public class Actor {
 	}
 	
 	public boolean isHitBy(FixedSizeSprite other,
-			double prevPreviousX,
-			double prevPreviousY,
+			double previousX,
+			double previousY,
 			double previousVelocityX,
 			double previousVelocityY)
 	{
@@ -543,7 +543,7 @@ public class Actor {
 					double ghh = my_hh + actor_hh;
 					if ( ( MathUtil.abs(nx - ax) < ghw) && (MathUtil.abs(ny - ay) < ghh)) {
 						onCollidedWith(actor);
-						actor.collideWithList(this);
+						actor.onCollidedBy(this);
 						
 						// With pushApart, vertical separation is tried first, otherwise
 						// horizontal. The last block settles any overlap still left, using the
@@ -661,11 +661,11 @@ public class Actor {
 	}
 	/**
 	 * The radius shrinks linearly from width to 0 over lifeTime, e.g. width 40, lifeTime 100,
-	 * alpha 50 gives 20. lifeTime must not be 0.
+	 * elapsed 50 gives 20. lifeTime must not be 0.
 	 */
-	protected void paintShadow(PaintCanvas g, int alpha)
+	protected void paintShadow(PaintCanvas g, int elapsed)
 	{
-		int r = width * (lifeTime-alpha)/lifeTime;
+		int r = width * (lifeTime-elapsed)/lifeTime;
 		if( kind == 6 )
 			g.setSolidColor(ArgbColor.white);
 		else
@@ -797,11 +797,11 @@ public class Actor {
 		return (exploding && (lifeTime <= age));
 	}
 	
-	protected void onAttack(Actor attacker)
+	protected void onAttack(Actor target)
 	{
-		if( !isIgnored() && attacker.isTarget())
+		if( !isIgnored() && target.isTarget())
 		{
-			Globals.getGame().addTempSound(attacker.soundOnHit);
+			Globals.getGame().addTempSound(target.soundOnHit);
 		}
 	}
 	

@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 
 /**
@@ -13,7 +12,7 @@ import jp.ne.valrevex.util.andr_applet.TextWidget;
  */
 public class FrameButton extends TextWidget {
 
-  public static final FontSpec defaultFont2 = 
+  public static final FontSpec defaultButtonFont = 
     new FontSpec(FontSpec.serifFamily, FontSpec.boldStyle, 18);
 
   public static final ArgbColor grayColor = new ArgbColor(140, 140, 140);
@@ -22,7 +21,7 @@ public class FrameButton extends TextWidget {
   private boolean raised;
 
   public FrameButton(String text, int width, int height) {
-    this(text, width, height, defaultFont2);
+    this(text, width, height, defaultButtonFont);
   }
 
   public FrameButton(String text, int width, int height, FontSpec font) {
@@ -54,7 +53,7 @@ public class FrameButton extends TextWidget {
       g.setShader(new LinearShader(x, y - this.paddingY, color, x, y + 
         this.height + this.paddingY * 2, color2));
       g.fillRoundRect(x - this.paddingX, y - this.paddingY, this.width + this.paddingX * 2, this.height + this.paddingY * 2, 6, 6);
-      g.setShader((ShaderProvider)null);
+      g.setShader(null);
     }
     super.draw(g);
   }

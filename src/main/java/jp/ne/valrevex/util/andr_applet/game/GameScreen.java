@@ -36,7 +36,7 @@ public class GameScreen extends GameView {
 	protected ResourceStrings resources;
 	protected FrameButton titleButton;
 	protected DirectionPad directionPad;
-	protected RandomHelper effectPlayer;
+	protected RandomHelper random;
 	protected SceneStack eventManager = new SceneStack();
 	protected GameObjectGroup mine = new GameObjectGroup(0, 0, 4096);
 	protected SpriteManager map = new SpriteManager();
@@ -135,17 +135,17 @@ public class GameScreen extends GameView {
 		dirLeft = false;
 		dirRight = false;
 		if (directionPad.isVisible()) {
-			int dark = directionPad.directionFromPoint(vx, vy);
-			if ((dark & 1) != 0) {
+			int direction = directionPad.directionFromPoint(vx, vy);
+			if ((direction & 1) != 0) {
 				dirUp = true;
 			}
-			if ((dark & 4) != 0) {
+			if ((direction & 4) != 0) {
 				dirDown = true;
 			}
-			if ((dark & 8) != 0) {
+			if ((direction & 8) != 0) {
 				dirLeft = true;
 			}
-			if ((dark & 2) != 0) {
+			if ((direction & 2) != 0) {
 				dirRight = true;
 			}
 		}
@@ -235,17 +235,17 @@ public class GameScreen extends GameView {
 			// 方向ボタン
 			if (directionPad.hitTest(x, y)) {
 				dirUp = dirDown = dirLeft = dirRight = false;
-				int dark = directionPad.getDirection();
-				if ((dark & 1) != 0) {
+				int direction = directionPad.getDirection();
+				if ((direction & 1) != 0) {
 					dirUp = true;
 				} 
-				if ((dark & 4) != 0) {
+				if ((direction & 4) != 0) {
 					dirDown = true;
 				}
-				if ((dark & 8) != 0) {
+				if ((direction & 8) != 0) {
 					dirLeft = true;
 				}
-				if ((dark & 2) != 0) {
+				if ((direction & 2) != 0) {
 					dirRight = true;
 				}
 			}
@@ -352,7 +352,7 @@ public class GameScreen extends GameView {
 	 * Expects the flat form written by getAllSettingDataString, e.g. {"k":"v","n":"3"}: outer
 	 * braces and the first and last character of each key and value are stripped.
 	 */
-	public void restoreSettingsData(String SettingsData) {
+	public void restoreSettingsData(String settingsData) {
 		String prefix = appId + "_";
 		//ユーザーID、パスワード、Twitterのトークン以外のSettingsを消す
 		PreferenceStore sp = getSettings();
@@ -372,13 +372,13 @@ public class GameScreen extends GameView {
 			}
 		}
 		//SettingsデータからSettingsに復元する
-		SettingsData = SettingsData.substring(1, SettingsData.length()-1);
+		settingsData = settingsData.substring(1, settingsData.length()-1);
 		// "{}" holds no entry, while splitting "" would give one empty entry.
-		String[] ary = SettingsData.isEmpty() ? new String[0] : SettingsData.split(",");      // カンマで区切る
-		for (int i = 0; i < ary.length; i++) {
-			String[] ary2 = ary[i].split(":");
-			String key = ary2[0].substring(1, ary2[0].length()-1);
-			String value = ary2[1].substring(1, ary2[1].length()-1);
+		String[] entries = settingsData.isEmpty() ? new String[0] : settingsData.split(",");      // カンマで区切る
+		for (int i = 0; i < entries.length; i++) {
+			String[] pair = entries[i].split(":");
+			String key = pair[0].substring(1, pair[0].length()-1);
+			String value = pair[1].substring(1, pair[1].length()-1);
 
 			// Types are guessed in order boolean, int, double, string, so "3" comes back as an int
 			// and "1.5" as a double whatever type it had when stored.
@@ -701,8 +701,8 @@ public class GameScreen extends GameView {
 		
 		Globals.setSoundPlayer(getSoundPlayer());
 		Globals.setBgmPlayer(bgmPlayer);
-		effectPlayer = new RandomHelper();
-		Globals.setRandom(effectPlayer);
+		random = new RandomHelper();
+		Globals.setRandom(random);
 		Globals.setBackupStore(new RandomHelper());
 		Globals.setGame(this);
 		Globals.setInputHandler(eventManager);
