@@ -25,7 +25,7 @@ public class PoolSoundPlayer extends SoundPlayer {
 	public PoolSoundPlayer(Context context) {
 		super(context);
 		// SoundPool.Builder exists from API 21; older devices use the deprecated constructor.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			soundPool = createLegacyPool();
 		} else {
 			soundPool = createPool();
