@@ -69,7 +69,6 @@ public class MediaSoundPlayer extends SoundPlayer {
 	}
 
 	public boolean registerSound(String soundId, int rid) {
-		boolean ret = false;
 		// A throwaway player checks that the resource can be opened; only ids that open get
 		// registered.
 		MediaPlayer temp = MediaPlayer.create(getContext(), rid);
@@ -80,8 +79,7 @@ public class MediaSoundPlayer extends SoundPlayer {
 		temp.reset();
 		temp.release();
 		sounds.put(soundId, rid);
-		ret = true;
-		return ret;
+		return true;
 	}
 
 	public void pauseCurrent() {
