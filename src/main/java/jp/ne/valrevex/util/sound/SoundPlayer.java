@@ -24,11 +24,11 @@ public abstract class SoundPlayer {
 		enabled = true;
 	}
 
-    public void play(String url, boolean repeat) {
-        playWithMode(url, repeat, PlayMode.NORMAL);
+    public void play(String soundId, boolean loop) {
+        playWithMode(soundId, loop, PlayMode.NORMAL);
     }
 
-    public abstract void playWithMode(String url, boolean repeat,
+    public abstract void playWithMode(String soundId, boolean loop,
                                       PlayMode playMode);
 
 	public void setEnabled(final boolean _enabled) {
