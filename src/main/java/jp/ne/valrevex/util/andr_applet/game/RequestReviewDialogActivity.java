@@ -1,9 +1,7 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -102,9 +100,6 @@ public class RequestReviewDialogActivity extends Activity implements View.OnClic
     }
 
     public void onClick(View v) {
-        Context context = this.getApplicationContext();
-        Resources res = context.getResources();
-
         // Rate and decline both store "request_review_done" as true and save; the later button
         // stores nothing.
         if ((v == rateButton) || (v == declineButton)) {
