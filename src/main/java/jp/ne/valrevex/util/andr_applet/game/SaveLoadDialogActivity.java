@@ -98,7 +98,6 @@ public class SaveLoadDialogActivity extends Activity
  
   /** リクエストを送り、その結果を画面に反映する */
   private void applyResponse(final String userName,final String lowPassword) {
-    final Resources res = getApplicationContext().getResources();
     String response = sendRequest(userName,lowPassword);
     connecting = false;
     String errorTitle;
