@@ -91,7 +91,7 @@ public class SaveLoadDialogActivity extends Activity
     String queryString = buildRequestParams(userName, lowPassword);
     
     //送信、サーバからのレスポンスを取得
-    String ret = httpClient.post(queryString.toString());
+    String ret = httpClient.post(queryString);
     
     return (ret == null) ? "-3" : ret;
   }
