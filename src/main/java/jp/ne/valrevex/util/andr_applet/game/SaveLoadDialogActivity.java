@@ -185,30 +185,30 @@ public class SaveLoadDialogActivity extends Activity
   }
   
   /** 通信中に無効化するビューを登録する */
-  protected void registerEnabledView(View btn) {
-    clickableViews.add(btn);
+  protected void registerEnabledView(View view) {
+    clickableViews.add(view);
   }
   
   /** gray-out or 復帰させる */
-  protected void setControlsEnabled(final boolean b) {
+  protected void setControlsEnabled(final boolean enabled) {
     handler.post(new Runnable() {
       @Override
       public void run() {
         for (int i = 0; i<clickableViews.size(); i++) {
-          clickableViews.get(i).setEnabled(b);
+          clickableViews.get(i).setEnabled(enabled);
         }
       }
     });
   }
   
   /** onCreate終了後、各Widgetに対して登録されるOnClickListener */
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     final Resources res = getApplicationContext().getResources();
-    if (paramView == registerButton) {
+    if (v == registerButton) {
       //ユーザ登録はホームページで
       UrlLauncher.openUrlIn(adminUserUrl, this);
     } else if (!connecting){
-      if (paramView == closeButton) {
+      if (v == closeButton) {
         //終了
         finishAndOpenActivity();
         return;
