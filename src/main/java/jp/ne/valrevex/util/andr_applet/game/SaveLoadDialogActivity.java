@@ -315,11 +315,11 @@ public class SaveLoadDialogActivity extends Activity
     codeNameField = new EditText(this);
     codeNameField.setText(Globals.getGame().getStringSetting("user_id", ""));
     codeNameField.setWidth(500);
-    TableRow column = new TableRow(this);
-    column.setGravity(Gravity.CENTER_HORIZONTAL);
-    column.addView(inputPart);
-    column.addView(codeNameField);
-    inputPartView.addView(column,new TableLayout.LayoutParams(
+    TableRow row = new TableRow(this);
+    row.setGravity(Gravity.CENTER_HORIZONTAL);
+    row.addView(inputPart);
+    row.addView(codeNameField);
+    inputPartView.addView(row,new TableLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -332,11 +332,11 @@ public class SaveLoadDialogActivity extends Activity
     passwordField.setInputType(
         InputType.TYPE_CLASS_TEXT | 
         InputType.TYPE_TEXT_VARIATION_PASSWORD);
-    column = new TableRow(this);
-    column.setGravity(Gravity.CENTER_HORIZONTAL);
-    column.addView(inputPart);
-    column.addView(passwordField);
-    inputPartView.addView(column,new TableLayout.LayoutParams(
+    row = new TableRow(this);
+    row.setGravity(Gravity.CENTER_HORIZONTAL);
+    row.addView(inputPart);
+    row.addView(passwordField);
+    inputPartView.addView(row,new TableLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
     
