@@ -273,7 +273,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     statusView.setText(ServerConnection.errorMessage(0));
 
                 } else {
-                    final String upwsd = passwordField.getText().toString();
+                    final String password = passwordField.getText().toString();
                     final String uname = userIdField.getText().toString();
                     String impression = "";
                     if (impressionEnabled) {
@@ -286,7 +286,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                         statusView.setText(res.getString(ResourceIds.StringIds.error_no_codename));
                         return;
                     }
-                    if (TextUtil.containsSeparator(uname) || TextUtil.containsSeparator(upwsd)
+                    if (TextUtil.containsSeparator(uname) || TextUtil.containsSeparator(password)
                             || TextUtil.containsSeparator(impression)) {
                         statusView.setText(res.getString(ResourceIds.StringIds.error_invalid_letter));
                         return;
@@ -323,7 +323,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                         return;
                     }
 
-                    if (16 < upwsd.length()) {
+                    if (16 < password.length()) {
                         statusView.setText(res.getString(ResourceIds.StringIds.error_too_long_password));
                         return;
                     }
@@ -331,7 +331,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     // Kept in the static fields so the thread reads them and a reopened form is
                     // filled in.
                     pendingUserId = userId;
-                    pendingPassword = upwsd;
+                    pendingPassword = password;
                     // Cleared so a failed submission leaves no earlier rank on the ranking link.
                     rank = 0;
 
