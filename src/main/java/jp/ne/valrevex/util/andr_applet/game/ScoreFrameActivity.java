@@ -155,7 +155,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
             }
         }
 
-        String p = scoreClient.post(body.toString());
+        String p = scoreClient.post(body);
         if (p == null) {
             return -10;
         }
