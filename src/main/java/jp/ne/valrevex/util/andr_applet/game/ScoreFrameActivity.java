@@ -155,13 +155,13 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
             }
         }
 
-        String p = scoreClient.post(body);
-        if (p == null) {
+        String reply = scoreClient.post(body);
+        if (reply == null) {
             return -10;
         }
 
         try {
-            return Integer.parseInt(p);
+            return Integer.parseInt(reply);
         } catch (Exception e) {
             return -3;
         }
