@@ -223,7 +223,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         } else if (v == rankingButton) {
             // Appends the last rank as a query parameter. A URL without "?" gets "?rank=5" and one
             // with "?a=1" gets "&rank=5". rank stays 0 until a submission succeeds.
-            String url = new String(rankingUrl);
+            String url = rankingUrl;
             int qindex = url.indexOf("?");
             if (qindex == -1) {
                 url += "?";
