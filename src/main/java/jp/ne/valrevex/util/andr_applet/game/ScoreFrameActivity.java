@@ -90,8 +90,8 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
     /**
      * Views added here are disabled while a submission runs.
      */
-    protected void registerEditable(View value) {
-        editableViews.add(value);
+    protected void registerEditable(View view) {
+        editableViews.add(view);
     }
 
     /**
@@ -125,12 +125,12 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
     /**
      * Posted to the UI handler because the submit thread calls this.
      */
-    protected void setControlsEnabled(boolean value) {
+    protected void setControlsEnabled(boolean enabled) {
         uiHandler.post(new Runnable() {
             public void run() {
                 for (int i = 0; i < (editableViews.size()); i++) {
                     View aview = (View) (editableViews.get(i));
-                    aview.setEnabled(value);
+                    aview.setEnabled(enabled);
                 }
             }
         });
