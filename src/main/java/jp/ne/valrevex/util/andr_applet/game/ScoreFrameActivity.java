@@ -55,7 +55,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
     private String targetClassName;
 
-    protected ArrayList editableViews;
+    protected ArrayList<View> editableViews;
 
     private int encType;
     private String encKey;
@@ -129,7 +129,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         uiHandler.post(new Runnable() {
             public void run() {
                 for (int i = 0; i < (editableViews.size()); i++) {
-                    View aview = (View) (editableViews.get(i));
+                    View aview = editableViews.get(i);
                     aview.setEnabled(enabled);
                 }
             }
@@ -367,7 +367,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
         this.impressionMax = 50;
 
-        this.editableViews = new ArrayList();
+        this.editableViews = new ArrayList<View>();
 
         Intent intent = this.getIntent();
         String action = intent.getAction();
