@@ -91,14 +91,13 @@ public class SaveLoadDialogActivity extends Activity
     String queryString = buildRequestParams(userName, lowPassword);
     
     //送信、サーバからのレスポンスを取得
-    String ret = httpClient.post(queryString.toString());
+    String ret = httpClient.post(queryString);
     
     return (ret == null) ? "-3" : ret;
   }
  
   /** リクエストを送り、その結果を画面に反映する */
   private void applyResponse(final String userName,final String lowPassword) {
-    final Resources res = getApplicationContext().getResources();
     String response = sendRequest(userName,lowPassword);
     connecting = false;
     String errorTitle;
@@ -186,30 +185,30 @@ public class SaveLoadDialogActivity extends Activity
   }
   
   /** 通信中に無効化するビューを登録する */
-  protected void registerEnabledView(View btn) {
-    clickableViews.add(btn);
+  protected void registerEnabledView(View view) {
+    clickableViews.add(view);
   }
   
   /** gray-out or 復帰させる */
-  protected void setControlsEnabled(final boolean b) {
+  protected void setControlsEnabled(final boolean enabled) {
     handler.post(new Runnable() {
       @Override
       public void run() {
         for (int i = 0; i<clickableViews.size(); i++) {
-          clickableViews.get(i).setEnabled(b);
+          clickableViews.get(i).setEnabled(enabled);
         }
       }
     });
   }
   
   /** onCreate終了後、各Widgetに対して登録されるOnClickListener */
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     final Resources res = getApplicationContext().getResources();
-    if (paramView == registerButton) {
+    if (v == registerButton) {
       //ユーザ登録はホームページで
       UrlLauncher.openUrlIn(adminUserUrl, this);
     } else if (!connecting){
-      if (paramView == closeButton) {
+      if (v == closeButton) {
         //終了
         finishAndOpenActivity();
         return;
@@ -316,11 +315,11 @@ public class SaveLoadDialogActivity extends Activity
     codeNameField = new EditText(this);
     codeNameField.setText(Globals.getGame().getStringSetting("user_id", ""));
     codeNameField.setWidth(500);
-    TableRow column = new TableRow(this);
-    column.setGravity(Gravity.CENTER_HORIZONTAL);
-    column.addView(inputPart);
-    column.addView(codeNameField);
-    inputPartView.addView(column,new TableLayout.LayoutParams(
+    TableRow row = new TableRow(this);
+    row.setGravity(Gravity.CENTER_HORIZONTAL);
+    row.addView(inputPart);
+    row.addView(codeNameField);
+    inputPartView.addView(row,new TableLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -333,11 +332,11 @@ public class SaveLoadDialogActivity extends Activity
     passwordField.setInputType(
         InputType.TYPE_CLASS_TEXT | 
         InputType.TYPE_TEXT_VARIATION_PASSWORD);
-    column = new TableRow(this);
-    column.setGravity(Gravity.CENTER_HORIZONTAL);
-    column.addView(inputPart);
-    column.addView(passwordField);
-    inputPartView.addView(column,new TableLayout.LayoutParams(
+    row = new TableRow(this);
+    row.setGravity(Gravity.CENTER_HORIZONTAL);
+    row.addView(inputPart);
+    row.addView(passwordField);
+    inputPartView.addView(row,new TableLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
     

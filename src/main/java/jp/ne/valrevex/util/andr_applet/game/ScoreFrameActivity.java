@@ -55,7 +55,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
     private String targetClassName;
 
-    protected ArrayList editableViews;
+    protected ArrayList<View> editableViews;
 
     private int encType;
     private String encKey;
@@ -90,8 +90,8 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
     /**
      * Views added here are disabled while a submission runs.
      */
-    protected void registerEditable(View value) {
-        editableViews.add(value);
+    protected void registerEditable(View view) {
+        editableViews.add(view);
     }
 
     /**
@@ -125,12 +125,12 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
     /**
      * Posted to the UI handler because the submit thread calls this.
      */
-    protected void setControlsEnabled(boolean value) {
+    protected void setControlsEnabled(boolean enabled) {
         uiHandler.post(new Runnable() {
             public void run() {
                 for (int i = 0; i < (editableViews.size()); i++) {
-                    View aview = (View) (editableViews.get(i));
-                    aview.setEnabled(value);
+                    View aview = editableViews.get(i);
+                    aview.setEnabled(enabled);
                 }
             }
         });
@@ -155,13 +155,13 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
             }
         }
 
-        String p = scoreClient.post(body.toString());
-        if (p == null) {
+        String reply = scoreClient.post(body);
+        if (reply == null) {
             return -10;
         }
 
         try {
-            return Integer.parseInt(p);
+            return Integer.parseInt(reply);
         } catch (Exception e) {
             return -3;
         }
@@ -223,7 +223,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
         } else if (v == rankingButton) {
             // Appends the last rank as a query parameter. A URL without "?" gets "?rank=5" and one
             // with "?a=1" gets "&rank=5". rank stays 0 until a submission succeeds.
-            String url = new String(rankingUrl);
+            String url = rankingUrl;
             int qindex = url.indexOf("?");
             if (qindex == -1) {
                 url += "?";
@@ -273,7 +273,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     statusView.setText(ServerConnection.errorMessage(0));
 
                 } else {
-                    final String upwsd = passwordField.getText().toString();
+                    final String password = passwordField.getText().toString();
                     final String uname = userIdField.getText().toString();
                     String impression = "";
                     if (impressionEnabled) {
@@ -286,7 +286,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                         statusView.setText(res.getString(ResourceIds.StringIds.error_no_codename));
                         return;
                     }
-                    if (TextUtil.containsSeparator(uname) || TextUtil.containsSeparator(upwsd)
+                    if (TextUtil.containsSeparator(uname) || TextUtil.containsSeparator(password)
                             || TextUtil.containsSeparator(impression)) {
                         statusView.setText(res.getString(ResourceIds.StringIds.error_invalid_letter));
                         return;
@@ -323,7 +323,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                         return;
                     }
 
-                    if (16 < upwsd.length()) {
+                    if (16 < password.length()) {
                         statusView.setText(res.getString(ResourceIds.StringIds.error_too_long_password));
                         return;
                     }
@@ -331,7 +331,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
                     // Kept in the static fields so the thread reads them and a reopened form is
                     // filled in.
                     pendingUserId = userId;
-                    pendingPassword = upwsd;
+                    pendingPassword = password;
                     // Cleared so a failed submission leaves no earlier rank on the ranking link.
                     rank = 0;
 
@@ -367,7 +367,7 @@ public class ScoreFrameActivity extends Activity implements View.OnClickListener
 
         this.impressionMax = 50;
 
-        this.editableViews = new ArrayList();
+        this.editableViews = new ArrayList<View>();
 
         Intent intent = this.getIntent();
         String action = intent.getAction();
