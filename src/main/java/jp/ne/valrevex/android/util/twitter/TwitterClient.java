@@ -51,7 +51,7 @@ public class TwitterClient extends Activity
    * @param prefsName トークン保存用ファイル名
    * @param consumerKey Twitterアプリケーション登録時に得られるConsumer key
    * @param consumerSecret Twitterアプリケーション登録時に得られるConsumer Secrete
-   * @param prefs TokenPrefsインスタンス(未使用の場合にはnull)
+   * @param prefs PreferenceStoreインスタンス(未使用の場合にはnull)
    */
   public static void launch (Activity activity, String subject, String link,
 		  String youAreHere, String prefsName,
@@ -65,7 +65,7 @@ public class TwitterClient extends Activity
     TwitterClient.prefsName = prefsName;
     TwitterClient.consumerKey = consumerKey;
     TwitterClient.consumerSecret = consumerSecret;
-    // A caller-supplied TokenPrefs is reused. Otherwise one is opened under prefsName.
+    // A caller-supplied PreferenceStore is reused. Otherwise one is opened under prefsName.
     TwitterClient.prefs = prefs == null ? new PreferenceStore(activity, prefsName) :prefs;
 
     String auth_token = TwitterClient.prefs.getString("access_token", null);
@@ -143,7 +143,7 @@ public class TwitterClient extends Activity
     setContentView(R2.LayoutRes.twitter_client);
 
     this.handler = new Handler();
-    // Open TokenPrefs here when launch did not set it.
+    // Open a PreferenceStore here when launch did not set it.
     if (prefs == null) {
       prefs = new PreferenceStore(this, prefsName);
     }
@@ -175,7 +175,7 @@ public class TwitterClient extends Activity
   @Override
   public void onDestroy()
   {
-    // The TokenPrefs is closed here, but the static field still refers to it.
+    // The PreferenceStore is closed here, but the static field still refers to it.
     prefs.close();
     super.onDestroy();
   }
