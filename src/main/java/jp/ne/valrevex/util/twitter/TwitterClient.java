@@ -286,7 +286,7 @@ public class TwitterClient extends Activity implements View.OnClickListener {
 					showSendResult(result);
 				}
 
-			}.execute(new String[] { status });
+			}.execute(status);
 
 			// The buttons are disabled after execute(), because the task only finishes the
 			// Activity once it is done.

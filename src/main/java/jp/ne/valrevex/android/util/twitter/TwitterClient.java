@@ -169,7 +169,7 @@ public class TwitterClient extends Activity
     field.setFilters(new InputFilter[] { filter });
 
     // On every creation, a callback Intent has its request token exchanged for the access token.
-    new RequestTokenTask(this).execute(new Void[0]);
+    new RequestTokenTask(this).execute();
   }
 
   @Override
