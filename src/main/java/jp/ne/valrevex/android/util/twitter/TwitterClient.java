@@ -17,7 +17,6 @@ import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.OAuthAuthorization;
 import twitter4j.auth.RequestToken;
-import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationContext;
 
 /**
@@ -75,14 +74,12 @@ public class TwitterClient extends Activity
     AccessToken accessToken = ( auth_token != null && auth_secret != null) ? new AccessToken(auth_token, auth_secret) : null;
 
     //new OAuthAuthorization Objectを作成する
-    Configuration conf = ConfigurationContext.getInstance();
-    OAuthAuthorization authorization = new OAuthAuthorization(conf);
+    OAuthAuthorization authorization = new OAuthAuthorization(ConfigurationContext.getInstance());
     authorization.setOAuthAccessToken(accessToken);
 
     //consumerをセットする
     authorization.setOAuthConsumer(consumerKey, consumerSecret);
-    PostTweetTask task = new PostTweetTask(authorization, activity);
-    task.execute(statusHeader);
+    new PostTweetTask(authorization, activity).execute(statusHeader);
   }
 
   @Override
@@ -113,8 +110,7 @@ public class TwitterClient extends Activity
       AccessToken accessToken = new AccessToken(authToken, authSecret);
       tw.setOAuthConsumer(consumerKey, consumerSecret);
       tw.setOAuthAccessToken(accessToken);
-      SendTweetTask task = new SendTweetTask(this, tw);
-      task.execute(msg);
+      new SendTweetTask(this, tw).execute(msg);
       // All buttons stay disabled while SendTweetTask runs.
       sendButton.setEnabled(false);
       signoutButton.setEnabled(false);
