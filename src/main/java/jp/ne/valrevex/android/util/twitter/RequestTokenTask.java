@@ -26,7 +26,7 @@ class RequestTokenTask extends AsyncTask<Void, Void, String>
   protected String doInBackground(Void... params)
   {
     Uri uri = activity.getIntent().getData();
-    if (uri == null || !uri.toString().startsWith(PostTweetTask.CALLBACK_URL))
+    if (uri == null || !uri.toString().startsWith(SignInTask.CALLBACK_URL))
       return null;
     String verifier = uri.getQueryParameter("oauth_verifier");
     if (verifier == null)

@@ -79,7 +79,7 @@ public class TwitterClient extends Activity
 
     //consumerをセットする
     authorization.setOAuthConsumer(consumerKey, consumerSecret);
-    new PostTweetTask(authorization, activity).execute(statusHeader);
+    new SignInTask(authorization, activity).execute(statusHeader);
   }
 
   @Override
@@ -102,7 +102,7 @@ public class TwitterClient extends Activity
       }
       if (authToken == null || authSecret == null) {
         // Not signed in (the sign-in failed or was never made): sign-in is offered again.
-        new PostTweetTask(oauthAuthorization, this).execute(tweetHeader);
+        new SignInTask(oauthAuthorization, this).execute(tweetHeader);
         finish();
         return;
       }

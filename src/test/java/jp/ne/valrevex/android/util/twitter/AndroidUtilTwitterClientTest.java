@@ -92,7 +92,7 @@ public class AndroidUtilTwitterClientTest {
 
 		// A callback without oauth_verifier (the user declined) closes the screen.
 		TwitterClient declined = Robolectric.buildActivity(TwitterClient.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse(PostTweetTask.CALLBACK_URL + "?denied=x"))).setup().get();
+				Uri.parse(SignInTask.CALLBACK_URL + "?denied=x"))).setup().get();
 		await(declined::isFinishing);
 	}
 

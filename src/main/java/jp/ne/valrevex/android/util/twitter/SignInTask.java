@@ -15,7 +15,7 @@ import twitter4j.auth.OAuthAuthorization;
  * Opens TwitterClient when the authorization holds an access token; otherwise takes a request
  * token and opens Twitter's authorization page, which returns to TwitterClient at CALLBACK_URL.
  */
-class PostTweetTask extends AsyncTask<String, Void, String>
+class SignInTask extends AsyncTask<String, Void, String>
 {
   static final String CALLBACK_URL = "valrevexcallback://jp.ne.valrevex.android.util.twitter.TwitterClient";
 
@@ -23,7 +23,7 @@ class PostTweetTask extends AsyncTask<String, Void, String>
   private final Activity activity;
   private boolean failed;
 
-  PostTweetTask(OAuthAuthorization authorization, Activity activity)
+  SignInTask(OAuthAuthorization authorization, Activity activity)
   {
     this.authorization = authorization;
     this.activity = activity;
