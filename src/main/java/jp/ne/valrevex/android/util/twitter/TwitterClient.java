@@ -165,7 +165,7 @@ public class TwitterClient extends Activity
     field.setFilters(new InputFilter[] { filter });
 
     // On every creation, a callback Intent has its request token exchanged for the access token.
-    new RequestTokenTask(this).execute();
+    new AccessTokenTask(this).execute();
   }
 
   @Override

@@ -13,11 +13,11 @@ import twitter4j.auth.AccessToken;
  * Exchanges the request token for an access token when TwitterClient is opened by the callback,
  * and stores it; a callback without oauth_verifier (the user declined) finishes the screen.
  */
-class RequestTokenTask extends AsyncTask<Void, Void, String>
+class AccessTokenTask extends AsyncTask<Void, Void, String>
 {
   private final TwitterClient activity;
 
-  RequestTokenTask(TwitterClient activity)
+  AccessTokenTask(TwitterClient activity)
   {
     this.activity = activity;
   }
