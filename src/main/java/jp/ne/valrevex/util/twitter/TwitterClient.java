@@ -201,7 +201,7 @@ public class TwitterClient extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every branch below ends in finish(), so busy is never cleared and later clicks are
+		// Every branch below leads to finish(), so busy is never cleared and later clicks are
 		// ignored.
 		if (busy) {
 			return;
