@@ -17,7 +17,6 @@ import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.OAuthAuthorization;
 import twitter4j.auth.RequestToken;
-import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationContext;
 
 /**
@@ -51,7 +50,7 @@ public class TwitterClient extends Activity
    * @param prefsName トークン保存用ファイル名
    * @param consumerKey Twitterアプリケーション登録時に得られるConsumer key
    * @param consumerSecret Twitterアプリケーション登録時に得られるConsumer Secrete
-   * @param prefs TokenPrefsインスタンス(未使用の場合にはnull)
+   * @param prefs PreferenceStoreインスタンス(未使用の場合にはnull)
    */
   public static void launch (Activity activity, String subject, String link,
 		  String youAreHere, String prefsName,
@@ -65,7 +64,7 @@ public class TwitterClient extends Activity
     TwitterClient.prefsName = prefsName;
     TwitterClient.consumerKey = consumerKey;
     TwitterClient.consumerSecret = consumerSecret;
-    // A caller-supplied TokenPrefs is reused. Otherwise one is opened under prefsName.
+    // A caller-supplied PreferenceStore is reused. Otherwise one is opened under prefsName.
     TwitterClient.prefs = prefs == null ? new PreferenceStore(activity, prefsName) :prefs;
 
     String auth_token = TwitterClient.prefs.getString("access_token", null);
@@ -75,14 +74,12 @@ public class TwitterClient extends Activity
     AccessToken accessToken = ( auth_token != null && auth_secret != null) ? new AccessToken(auth_token, auth_secret) : null;
 
     //new OAuthAuthorization Objectを作成する
-    Configuration conf = ConfigurationContext.getInstance();
-    OAuthAuthorization authorization = new OAuthAuthorization(conf);
+    OAuthAuthorization authorization = new OAuthAuthorization(ConfigurationContext.getInstance());
     authorization.setOAuthAccessToken(accessToken);
 
     //consumerをセットする
     authorization.setOAuthConsumer(consumerKey, consumerSecret);
-    PostTweetTask task = new PostTweetTask(authorization, activity);
-    task.execute(statusHeader);
+    new SignInTask(authorization, activity).execute(statusHeader);
   }
 
   @Override
@@ -105,7 +102,7 @@ public class TwitterClient extends Activity
       }
       if (authToken == null || authSecret == null) {
         // Not signed in (the sign-in failed or was never made): sign-in is offered again.
-        new PostTweetTask(oauthAuthorization, this).execute(tweetHeader);
+        new SignInTask(oauthAuthorization, this).execute(tweetHeader);
         finish();
         return;
       }
@@ -113,8 +110,7 @@ public class TwitterClient extends Activity
       AccessToken accessToken = new AccessToken(authToken, authSecret);
       tw.setOAuthConsumer(consumerKey, consumerSecret);
       tw.setOAuthAccessToken(accessToken);
-      SendTweetTask task = new SendTweetTask(this, tw);
-      task.execute(msg);
+      new SendTweetTask(this, tw).execute(msg);
       // All buttons stay disabled while SendTweetTask runs.
       sendButton.setEnabled(false);
       signoutButton.setEnabled(false);
@@ -143,7 +139,7 @@ public class TwitterClient extends Activity
     setContentView(R2.LayoutRes.twitter_client);
 
     this.handler = new Handler();
-    // Open TokenPrefs here when launch did not set it.
+    // Open a PreferenceStore here when launch did not set it.
     if (prefs == null) {
       prefs = new PreferenceStore(this, prefsName);
     }
@@ -169,13 +165,13 @@ public class TwitterClient extends Activity
     field.setFilters(new InputFilter[] { filter });
 
     // On every creation, a callback Intent has its request token exchanged for the access token.
-    new RequestTokenTask(this).execute(new Void[0]);
+    new AccessTokenTask(this).execute();
   }
 
   @Override
   public void onDestroy()
   {
-    // The TokenPrefs is closed here, but the static field still refers to it.
+    // The PreferenceStore is closed here, but the static field still refers to it.
     prefs.close();
     super.onDestroy();
   }
