@@ -4,7 +4,7 @@ import jp.ne.valrevex.util.andr_applet.Action;
 import jp.ne.valrevex.util.andr_applet.Globals;
 
 /**
- * Advances the game one step when its action fires.
+ * Returns to the title when its action fires.
  */
 class SceneCallback implements Action {
 
