@@ -73,7 +73,7 @@ public class Ball extends Actor {
 			}
 			return;
 		}
-		if (ground <= y && game.releaseTransientSounds()) {
+		if (ground <= y && game.isGroundUp()) {
 			// The raised ground throws every ball on it.
 			hp = 0;
 			return;
@@ -82,7 +82,7 @@ public class Ball extends Actor {
 		if (ground <= y + velocityY && 0 < velocityY) {
 			setY(ground);
 			// On the raised ground it stays down, and is thrown in the next update.
-			velocityY = game.releaseTransientSounds() ? 0 : -3 - (index % 3);
+			velocityY = game.isGroundUp() ? 0 : -3 - (index % 3);
 		}
 	}
 

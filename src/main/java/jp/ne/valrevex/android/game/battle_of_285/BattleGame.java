@@ -559,7 +559,7 @@ public class BattleGame extends GameScreen {
 				ArgbColor.black);
 	}
 
-	public boolean releaseTransientSounds() {
+	public boolean isGroundUp() {
 		return ((Background) map).isShowAim();
 	}
 
