@@ -26,7 +26,7 @@ public class Background extends SpriteManager {
 			{ new ArgbColor(80, 80, 80), new ArgbColor(200, 200, 200) } };
 
 	private int stageIndex;
-	private boolean showAim;
+	private boolean groundUp;
 
 	/**
 	 * A new stage starts with the ground down.
@@ -34,15 +34,15 @@ public class Background extends SpriteManager {
 	@Override
 	public void setStageIndex(int index) {
 		stageIndex = index;
-		showAim = false;
+		groundUp = false;
 	}
 
-	public boolean isShowAim() {
-		return showAim;
+	public boolean isGroundUp() {
+		return groundUp;
 	}
 
-	public void setShowAim(boolean show) {
-		showAim = show;
+	public void setGroundUp(boolean up) {
+		groundUp = up;
 	}
 
 	@Override
@@ -58,12 +58,12 @@ public class Background extends SpriteManager {
 	@Override
 	public void paintFront(PaintCanvas g, int elapsed) {
 		BattleGame game = (BattleGame) Globals.getGame();
-		int top = game.getSpaceHeight() - (showAim ? 20 : 0);
+		int top = game.getSpaceHeight() - (groundUp ? 20 : 0);
 		g.setSolidColor(new ArgbColor(90, 60, 30));
-		g.fillRect(0, top, game.getDrawWidth(), game.getFloorHeight() + (showAim ? 20 : 0));
+		g.fillRect(0, top, game.getDrawWidth(), game.getFloorHeight() + (groundUp ? 20 : 0));
 		g.setSolidColor(new ArgbColor(60, 40, 20));
 		g.fillRect(0, top, game.getDrawWidth(), 4);
-		if (showAim) {
+		if (groundUp) {
 			BossBattle boss = (BossBattle) game.getMine();
 			g.setSolidColor(ArgbColor.yellow);
 			g.drawLine(boss.getBodyX(), boss.getBodyY(), boss.getBodyX() - 60, top);

@@ -560,7 +560,7 @@ public class BattleGame extends GameScreen {
 	}
 
 	public boolean isGroundUp() {
-		return ((Background) map).isShowAim();
+		return ((Background) map).isGroundUp();
 	}
 
 	public boolean allSpecialUnlocked() {
@@ -748,7 +748,7 @@ public class BattleGame extends GameScreen {
 	}
 
 	public void setGroundUp(boolean isGroundUp) {
-		((Background) map).setShowAim(isGroundUp);
+		((Background) map).setGroundUp(isGroundUp);
 	}
 
 	public void setMode(int mode) {

@@ -119,7 +119,7 @@ public class SpecialsTest extends GameTestBase {
     }
 
     private boolean groundUp() {
-        return ((Background) game.getMap()).isShowAim();
+        return ((Background) game.getMap()).isGroundUp();
     }
 
     @Test
