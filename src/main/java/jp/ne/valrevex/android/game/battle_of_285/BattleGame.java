@@ -104,7 +104,7 @@ public class BattleGame extends GameScreen {
 		int centerX = getDrawWidth() / 2;
 		// The button width plus 20 is used as the horizontal spacing. Three buttons sit one step
 		// apart; two sit half a step either side of centre.
-		final int FONT_SIZE = retryButton.getWidth() + 20;
+		final int SPACING = retryButton.getWidth() + 20;
 		int y = getDrawHeight() * 3 / 4;
 
 		if (newPhase == 5) {
@@ -114,12 +114,12 @@ public class BattleGame extends GameScreen {
 				shareButton.setVisible(true);
 				if (mode == 0) {
 					retryButton.setVisible(true);
-					retryButton.centerAt(centerX - FONT_SIZE, y);
+					retryButton.centerAt(centerX - SPACING, y);
 					toTitleButton.centerAt(centerX, y);
-					shareButton.centerAt(centerX + FONT_SIZE, y);
+					shareButton.centerAt(centerX + SPACING, y);
 				} else {
-					toTitleButton.centerAt(centerX - FONT_SIZE / 2, y);
-					shareButton.centerAt(centerX + FONT_SIZE / 2, y);
+					toTitleButton.centerAt(centerX - SPACING / 2, y);
+					shareButton.centerAt(centerX + SPACING / 2, y);
 				}
 			} else {
 				toTitleButton.centerAt(centerX, y);
@@ -130,8 +130,8 @@ public class BattleGame extends GameScreen {
 			shareButton.setVisible(true);
 			otherGamesButton.setVisible(true);
 
-			toTitleButton.centerAt(centerX - FONT_SIZE / 2, y);
-			shareButton.centerAt(centerX + FONT_SIZE / 2, y);
+			toTitleButton.centerAt(centerX - SPACING / 2, y);
+			shareButton.centerAt(centerX + SPACING / 2, y);
 			otherGamesButton.centerAt(centerX, y + 70);
 		}
 		if (hasPunchButtons) {
