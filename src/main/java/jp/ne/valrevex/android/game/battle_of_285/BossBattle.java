@@ -104,8 +104,8 @@ public class BossBattle extends Enemy {
 		}
 	};
 
-	private int baseX;
-	private int baseY;
+	private int baseHitWidth;
+	private int baseHitHeight;
 	private int baseWidth;
 	private int baseHeight;
 
@@ -125,8 +125,8 @@ public class BossBattle extends Enemy {
 		// width.
 		hitWidth = hitWidth + 10;
 
-		baseX = hitWidth;
-		baseY = hitHeight;
+		baseHitWidth = hitWidth;
+		baseHitHeight = hitHeight;
 		baseWidth = width;
 		baseHeight = height;
 	}
@@ -143,8 +143,8 @@ public class BossBattle extends Enemy {
 			currentShot = null;
 			ignoresAttacker = false;
 			ignoreCollision = false;
-			hitWidth = baseX;
-			hitHeight = baseY;
+			hitWidth = baseHitWidth;
+			hitHeight = baseHitHeight;
 			width = baseWidth;
 			height = baseHeight;
 			power = 0;
@@ -482,7 +482,7 @@ public class BossBattle extends Enemy {
 					hitState.setActive(true);
 				}
 
-				hitWidth = NumberUtil.truncate(baseX * scale2);
+				hitWidth = NumberUtil.truncate(baseHitWidth * scale2);
 				// Sizes are relative to the normal scale of 1.5, so scale 10 makes the figure
 				// about 6.7 times as large.
 				width = NumberUtil.truncate(baseWidth * scale2 / 1.5);
@@ -521,7 +521,7 @@ public class BossBattle extends Enemy {
 				} else {
 					scale2 = 1.5;
 				}
-				hitWidth = NumberUtil.truncate(baseX * scale2);
+				hitWidth = NumberUtil.truncate(baseHitWidth * scale2);
 				width = NumberUtil.truncate(baseWidth * scale2 / 1.5);
 				height = NumberUtil.truncate(baseHeight * scale2 / 1.5);
 				hitHeight = height * 2;
