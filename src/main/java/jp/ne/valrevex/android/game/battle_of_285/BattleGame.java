@@ -142,10 +142,10 @@ public class BattleGame extends GameScreen {
 			rightKickButton.setVisible(visible);
 			for (int i = 0; i < spriteButtons.length; i++) {
 				// Special buttons show only in phase 2 and only once unlocked. In endless mode a
-				// special stays disabled while isStageCleared reports it used.
+				// special stays disabled while isSpecialUsed reports it used.
 				spriteButtons[i].setVisible(visible && specialUnlocked[i]);
 				spriteButtons[i]
-						.setEnabled(mode == 0 || ((BossBattle) mine).isStageCleared(i) == false);
+						.setEnabled(mode == 0 || ((BossBattle) mine).isSpecialUsed(i) == false);
 			}
 		}
 
@@ -187,7 +187,7 @@ public class BattleGame extends GameScreen {
 			bgmPlayer.play("stage_clear", true);
 
 			// 次のステージの必殺技を使用可能にする
-			if (mode==0 && !((BossBattle) mine).anyStageCleared()) {
+			if (mode==0 && !((BossBattle) mine).anySpecialUsed()) {
 				specialUnlocked[stage + 1] = true;
 				stageJustCleared=true;
 				setBooleanSetting("special"+(stage+1),true);
@@ -332,7 +332,7 @@ public class BattleGame extends GameScreen {
 			if (mode == 0 &&
 					(
 							(hasPunchButtons && stageJustCleared) ||
-								(!hasPunchButtons && !(((BossBattle)mine).anyStageCleared()))
+								(!hasPunchButtons && !(((BossBattle)mine).anySpecialUsed()))
 					)&& 240 < frameCount &&(5 < ((frameCount + 25) % 50))
 				) {
 				g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.normalStyle, 14));
@@ -384,7 +384,7 @@ public class BattleGame extends GameScreen {
 								sprite = true;
 								// A special that starts disables every special button. A refused
 								// one only beeps.
-								if (boss.selectStage(i)) {
+								if (boss.startSpecial(i)) {
 									// 必殺技発動中はボタン無効化
 									for (int j = 0; j < spriteButtons.length; j++) {
 										spriteButtons[j].setEnabled(false);
@@ -583,9 +583,9 @@ public class BattleGame extends GameScreen {
 		if (boss.getHp() < boss.getMaxHp()) {
 			boss.addLives(1);
 			addTempSound("kinoko");
-		}else if(boss.consumeStageCleared()) {
+		}else if(boss.restoreSpecial()) {
 			for (int i = 0; i < spriteButtons.length; i++) {
-				spriteButtons[i].setEnabled(boss.isStageCleared(i)==false);
+				spriteButtons[i].setEnabled(boss.isSpecialUsed(i)==false);
 			}
 			addTempSound("kinoko");
 		}else {

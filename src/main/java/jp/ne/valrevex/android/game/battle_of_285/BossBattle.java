@@ -25,14 +25,14 @@ public class BossBattle extends Enemy {
 	private int pendingAction;
 
 	/**
-	 * Once a stage is selected, no other stage can be selected until resetBattle clears this flag.
+	 * Once a special is started, no other special can be started until resetBattle clears this flag.
 	 */
-	private boolean stageLocked;
+	private boolean specialLocked;
 
 	/**
-	 * Sized getMaxStage() + 1 so that stage numbers 0..maxStage index it directly.
+	 * Sized getMaxStage() + 1 so that special numbers 0..maxStage index it directly.
 	 */
-	private boolean[] stageCleared;
+	private boolean[] specialUsed;
 
 	private int phase;
 
@@ -115,7 +115,7 @@ public class BossBattle extends Enemy {
 		setState(50, 1);
 		maxHp = 5;
 		hp = maxHp;
-		stageCleared = new boolean[Globals.getGame().getMaxStage() + 1];
+		specialUsed = new boolean[Globals.getGame().getMaxStage() + 1];
 		power = 0;
 		effectDuration = 110;
 		// Position is the centre, so this puts the feet on the ground line.
@@ -133,7 +133,7 @@ public class BossBattle extends Enemy {
 
 	/**
 	 * Age is always zeroed, so every timer in beforeUpdate counts from entry. State 0 restores the
-	 * base sizes. States 3 and up come from selectStage (stage + 3) and spawn shot type state - 1,
+	 * base sizes. States 3 and up come from startSpecial (special + 3) and spawn shot type state - 1,
 	 * e.g. state 6 -> type 5. States 5 and 14 spawn later instead.
 	 */
 	private final void setState(int state) {
@@ -326,17 +326,17 @@ public class BossBattle extends Enemy {
 	}
 
 	/**
-	 * Returns false if a stage is already running or this stage is already cleared. Stage must be
-	 * 0..maxStage. Stage 0 maps to state 3, and stage 11 to state 14.
+	 * Returns false if a special was already started this stage or this one is used. The index
+	 * must be 0..maxStage. Special 0 maps to state 3, and special 11 to state 14.
 	 */
-	public boolean selectStage(int stage) {
-		if (stageLocked || stageCleared[stage]) {
+	public boolean startSpecial(int special) {
+		if (specialLocked || specialUsed[special]) {
 			return false;
 		}
-		stageLocked = true;
-		stageCleared[stage] = true;
+		specialLocked = true;
+		specialUsed[special] = true;
 		clearChildren();
-		pendingAction = stage + 3;
+		pendingAction = special + 3;
 		return true;
 	}
 
@@ -347,8 +347,8 @@ public class BossBattle extends Enemy {
 		ignoresAttacker = false;
 		resetBattle();
 		revive();
-		for (int i = 0; i < stageCleared.length; i++) {
-			stageCleared[i] = false;
+		for (int i = 0; i < specialUsed.length; i++) {
+			specialUsed[i] = false;
 		}
 	}
 
@@ -371,8 +371,8 @@ public class BossBattle extends Enemy {
 		}
 	}
 
-	public boolean isStageCleared(int stage) {
-		return stageCleared[stage];
+	public boolean isSpecialUsed(int special) {
+		return specialUsed[special];
 	}
 
 	@Override
@@ -610,19 +610,19 @@ public class BossBattle extends Enemy {
 	}
 
 	public void resetBattle() {
-		// Mode 0 also clears every stage. Other modes keep hp across the reset by restoring the
+		// Mode 0 also frees every special. Other modes keep hp across the reset by restoring the
 		// value saved before revive().
 		int backup = hp;
 		revive();
 		if (((BattleGame) Globals.getGame()).getMode() == 0) {
-			for (int i = 0; i < stageCleared.length; i++) {
-				stageCleared[i] = false;
+			for (int i = 0; i < specialUsed.length; i++) {
+				specialUsed[i] = false;
 			}
 		} else {
 			hp = backup;
 		}
 		pendingAction = -1;
-		stageLocked = false;
+		specialLocked = false;
 		// phase and scale2 must be reset before setState(0) so the next draw uses the normal pose.
 		phase = 0;
 		scale2 = 1.5;
@@ -630,7 +630,7 @@ public class BossBattle extends Enemy {
 	}
 
 	public void requestPunch() {
-		// A stage action queued by selectStage is not overwritten.
+		// A special queued by startSpecial is not overwritten.
 		if (attackType == 0 && pendingAction == -1) {
 			pendingAction = 1;
 		}
@@ -642,10 +642,10 @@ public class BossBattle extends Enemy {
 		}
 	}
 
-	public boolean anyStageCleared() {
+	public boolean anySpecialUsed() {
 		boolean result = false;
-		for (int i = 0; i < stageCleared.length; i++) {
-			if (stageCleared[i]) {
+		for (int i = 0; i < specialUsed.length; i++) {
+			if (specialUsed[i]) {
 				result = true;
 				break;
 			}
@@ -653,11 +653,11 @@ public class BossBattle extends Enemy {
 		return result;
 	}
 
-	public boolean consumeStageCleared() {
-		// Clears only the lowest-index cleared stage. Returns true if one was found.
-		for (int i = 0; i < stageCleared.length; i++) {
-			if (stageCleared[i]) {
-				stageCleared[i] = false;
+	public boolean restoreSpecial() {
+		// Clears only the lowest-index used special. Returns true if one was found.
+		for (int i = 0; i < specialUsed.length; i++) {
+			if (specialUsed[i]) {
+				specialUsed[i] = false;
 				return true;
 			}
 		}
