@@ -10,7 +10,6 @@ import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ItemList;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
@@ -742,7 +741,7 @@ public class BattleGame extends GameScreen {
 			// Specials form a 4-column grid with 60 px steps. For example, i = 5 is at (BW/2 - 30,
 			// BH - 90).
 			int x = BW / 2 - 90 + (i % 4) * 60;
-			int y = BH - 180 + 30 + NumberUtil.truncate(i / 4) * 60;
+			int y = BH - 180 + 30 + (i / 4) * 60;
 			spriteButtons[i].centerAt(x, y);
 		}
 	}

@@ -26,8 +26,8 @@ public class Enemy extends GameObjectGroup {
 	public Enemy(double x, double y, int priority) {
 		super(x, y, priority);
 		// The hit box is half the drawn size, 18 by 30.
-		width = NumberUtil.truncate(36.0);
-		height = NumberUtil.truncate(60.0);
+		width = 36;
+		height = 60;
 		hitWidth = width / 2;
 		hitHeight = height / 2;
 		// Point buffers reused by every draw call. Poses longer than 11 points overflow them.
