@@ -4,7 +4,6 @@ import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.game.SpriteManager;
 
 /**
@@ -52,7 +51,7 @@ public class Background extends SpriteManager {
 		ArgbColor[] sky = SKIES[stageIndex];
 		g.setShader(new LinearShader(0, 0, sky[0], 0, space, sky[1]));
 		g.fillRect(0, 0, game.getDrawWidth(), space);
-		g.setShader((ShaderProvider) null);
+		g.setShader(null);
 	}
 
 	@Override

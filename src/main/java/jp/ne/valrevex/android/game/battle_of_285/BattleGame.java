@@ -13,7 +13,6 @@ import jp.ne.valrevex.util.andr_applet.LinearShader;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 import jp.ne.valrevex.util.andr_applet.UrlLauncher;
@@ -316,7 +315,7 @@ public class BattleGame extends GameScreen {
 			g.setShader(new LinearShader(0, groundY, new ArgbColor(0, 0, 0, 80), 0, H,
 					ArgbColor.black));
 			g.fillRect(0, groundY, W, H - groundY);
-			g.setShader((ShaderProvider) null);
+			g.setShader(null);
 		}
 		// ステージクリア
 		if (60 < frameCount && frameCount < 540) {
