@@ -45,8 +45,8 @@ public class Enemy extends GameObjectGroup {
 	}
 
 	/**
-	 * Mirroring negates x before scaling, and the int cast truncates toward zero. Points 6 and
-	 * onward get no joining line from the loop.
+	 * Mirroring negates x before scaling, and the int cast truncates toward zero. The loop starts
+	 * no line at points 1, 3, 6, 8 and 10.
 	 */
 	public void drawPolygonMirrored(PaintCanvas g, int xPattern[], int yPattern[], int tx, int ty, double s, boolean mirror) {
 		// 全体を拡大
