@@ -20,56 +20,56 @@ import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
 public class BulletFactory {
 
 	public static Actor create(double x, double y, double start, double end, int type, Actor actor) {
-		ChildSprite actor2 = null;
+		ChildSprite shot = null;
 
 		switch (type) {
 		case 0:
 			// Punch and kick boxes differ only in size, 20 against 36.
-			actor2 = new SquareShot(x, y, 20, start, end, type, actor);
+			shot = new SquareShot(x, y, 20, start, end, type, actor);
 			break;
 		case 1:
-			actor2 = new SquareShot(x, y, 36, start, end, type, actor);
+			shot = new SquareShot(x, y, 36, start, end, type, actor);
 			break;
 
 		case 2:
 		case 8:
-			actor2 = new LaserBeam(x, y, start, end, type, 1, actor);
+			shot = new LaserBeam(x, y, start, end, type, 1, actor);
 			break;
 
 		case 3:
-			actor2 = new Orbiter(x, y, type, actor);
+			shot = new Orbiter(x, y, type, actor);
 			break;
 
 		case 4:
-			actor2 = new SpawnerBoss(x, y, type, actor);
+			shot = new SpawnerBoss(x, y, type, actor);
 			break;
 
 		case 5:
-			actor2 = new Oraoora(x, y, type, actor);
+			shot = new Oraoora(x, y, type, actor);
 			break;
 
 		case 6:
-			actor2 = new Hotoke(x, y, type, actor);
+			shot = new Hotoke(x, y, type, actor);
 			break;
 
 		case 9:
-			actor2 = new WaveEnemy(x, y, start, type, actor);
+			shot = new WaveEnemy(x, y, start, type, actor);
 			break;
 
 		case 11:
-			actor2 = new Ufo(type, actor);
+			shot = new Ufo(type, actor);
 			break;
 
 		case 12:
-			actor2 = new KickShoe(x, y, type, actor);
+			shot = new KickShoe(x, y, type, actor);
 			break;
 
 		case 13:
-			actor2 = new RotatingSprite(x, y, type, actor);
+			shot = new RotatingSprite(x, y, type, actor);
 			break;
 
 		}
-		return actor2;
+		return shot;
 	}
 
 }
