@@ -10,11 +10,9 @@ import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ItemList;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 import jp.ne.valrevex.util.andr_applet.UrlLauncher;
@@ -104,7 +102,7 @@ public class BattleGame extends GameScreen {
 		int centerX = getDrawWidth() / 2;
 		// The button width plus 20 is used as the horizontal spacing. Three buttons sit one step
 		// apart; two sit half a step either side of centre.
-		final int FONT_SIZE = retryButton.getWidth() + 20;
+		final int SPACING = retryButton.getWidth() + 20;
 		int y = getDrawHeight() * 3 / 4;
 
 		if (newPhase == 5) {
@@ -114,12 +112,12 @@ public class BattleGame extends GameScreen {
 				shareButton.setVisible(true);
 				if (mode == 0) {
 					retryButton.setVisible(true);
-					retryButton.centerAt(centerX - FONT_SIZE, y);
+					retryButton.centerAt(centerX - SPACING, y);
 					toTitleButton.centerAt(centerX, y);
-					shareButton.centerAt(centerX + FONT_SIZE, y);
+					shareButton.centerAt(centerX + SPACING, y);
 				} else {
-					toTitleButton.centerAt(centerX - FONT_SIZE / 2, y);
-					shareButton.centerAt(centerX + FONT_SIZE / 2, y);
+					toTitleButton.centerAt(centerX - SPACING / 2, y);
+					shareButton.centerAt(centerX + SPACING / 2, y);
 				}
 			} else {
 				toTitleButton.centerAt(centerX, y);
@@ -130,8 +128,8 @@ public class BattleGame extends GameScreen {
 			shareButton.setVisible(true);
 			otherGamesButton.setVisible(true);
 
-			toTitleButton.centerAt(centerX - FONT_SIZE / 2, y);
-			shareButton.centerAt(centerX + FONT_SIZE / 2, y);
+			toTitleButton.centerAt(centerX - SPACING / 2, y);
+			shareButton.centerAt(centerX + SPACING / 2, y);
 			otherGamesButton.centerAt(centerX, y + 70);
 		}
 		if (hasPunchButtons) {
@@ -142,10 +140,10 @@ public class BattleGame extends GameScreen {
 			rightKickButton.setVisible(visible);
 			for (int i = 0; i < spriteButtons.length; i++) {
 				// Special buttons show only in phase 2 and only once unlocked. In endless mode a
-				// special stays disabled while isStageCleared reports it used.
+				// special stays disabled while isSpecialUsed reports it used.
 				spriteButtons[i].setVisible(visible && specialUnlocked[i]);
 				spriteButtons[i]
-						.setEnabled(mode == 0 || ((BossBattle) mine).isStageCleared(i) == false);
+						.setEnabled(mode == 0 || ((BossBattle) mine).isSpecialUsed(i) == false);
 			}
 		}
 
@@ -187,7 +185,7 @@ public class BattleGame extends GameScreen {
 			bgmPlayer.play("stage_clear", true);
 
 			// 次のステージの必殺技を使用可能にする
-			if (mode==0 && !((BossBattle) mine).anyStageCleared()) {
+			if (mode==0 && !((BossBattle) mine).anySpecialUsed()) {
 				specialUnlocked[stage + 1] = true;
 				stageJustCleared=true;
 				setBooleanSetting("special"+(stage+1),true);
@@ -317,7 +315,7 @@ public class BattleGame extends GameScreen {
 			g.setShader(new LinearShader(0, groundY, new ArgbColor(0, 0, 0, 80), 0, H,
 					ArgbColor.black));
 			g.fillRect(0, groundY, W, H - groundY);
-			g.setShader((ShaderProvider) null);
+			g.setShader(null);
 		}
 		// ステージクリア
 		if (60 < frameCount && frameCount < 540) {
@@ -332,7 +330,7 @@ public class BattleGame extends GameScreen {
 			if (mode == 0 &&
 					(
 							(hasPunchButtons && stageJustCleared) ||
-								(!hasPunchButtons && !(((BossBattle)mine).anyStageCleared()))
+								(!hasPunchButtons && !(((BossBattle)mine).anySpecialUsed()))
 					)&& 240 < frameCount &&(5 < ((frameCount + 25) % 50))
 				) {
 				g.applyTo(new FontSpec(FontSpec.serifFamily, FontSpec.normalStyle, 14));
@@ -384,7 +382,7 @@ public class BattleGame extends GameScreen {
 								sprite = true;
 								// A special that starts disables every special button. A refused
 								// one only beeps.
-								if (boss.selectStage(i)) {
+								if (boss.startSpecial(i)) {
 									// 必殺技発動中はボタン無効化
 									for (int j = 0; j < spriteButtons.length; j++) {
 										spriteButtons[j].setEnabled(false);
@@ -559,8 +557,8 @@ public class BattleGame extends GameScreen {
 				ArgbColor.black);
 	}
 
-	public boolean releaseTransientSounds() {
-		return ((Background) map).isShowAim();
+	public boolean isGroundUp() {
+		return ((Background) map).isGroundUp();
 	}
 
 	public boolean allSpecialUnlocked() {
@@ -583,9 +581,9 @@ public class BattleGame extends GameScreen {
 		if (boss.getHp() < boss.getMaxHp()) {
 			boss.addLives(1);
 			addTempSound("kinoko");
-		}else if(boss.consumeStageCleared()) {
+		}else if(boss.restoreSpecial()) {
 			for (int i = 0; i < spriteButtons.length; i++) {
-				spriteButtons[i].setEnabled(boss.isStageCleared(i)==false);
+				spriteButtons[i].setEnabled(boss.isSpecialUsed(i)==false);
 			}
 			addTempSound("kinoko");
 		}else {
@@ -742,13 +740,13 @@ public class BattleGame extends GameScreen {
 			// Specials form a 4-column grid with 60 px steps. For example, i = 5 is at (BW/2 - 30,
 			// BH - 90).
 			int x = BW / 2 - 90 + (i % 4) * 60;
-			int y = BH - 180 + 30 + NumberUtil.truncate(i / 4) * 60;
+			int y = BH - 180 + 30 + (i / 4) * 60;
 			spriteButtons[i].centerAt(x, y);
 		}
 	}
 
 	public void setGroundUp(boolean isGroundUp) {
-		((Background) map).setShowAim(isGroundUp);
+		((Background) map).setGroundUp(isGroundUp);
 	}
 
 	public void setMode(int mode) {

@@ -26,8 +26,8 @@ public class Enemy extends GameObjectGroup {
 	public Enemy(double x, double y, int priority) {
 		super(x, y, priority);
 		// The hit box is half the drawn size, 18 by 30.
-		width = NumberUtil.truncate(36.0);
-		height = NumberUtil.truncate(60.0);
+		width = 36;
+		height = 60;
 		hitWidth = width / 2;
 		hitHeight = height / 2;
 		// Point buffers reused by every draw call. Poses longer than 11 points overflow them.
@@ -45,8 +45,8 @@ public class Enemy extends GameObjectGroup {
 	}
 
 	/**
-	 * Mirroring negates x before scaling, and the int cast truncates toward zero. Points 6 and
-	 * onward get no joining line from the loop.
+	 * Mirroring negates x before scaling, and the int cast truncates toward zero. The loop starts
+	 * no line at points 1, 3, 6, 8 and 10.
 	 */
 	public void drawPolygonMirrored(PaintCanvas g, int xPattern[], int yPattern[], int tx, int ty, double s, boolean mirror) {
 		// 全体を拡大
