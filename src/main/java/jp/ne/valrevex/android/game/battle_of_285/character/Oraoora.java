@@ -30,19 +30,19 @@ public class Oraoora extends ChildSprite {
 	  @Override
 	  protected void paintOverlay(PaintCanvas g){
 		  // Alpha 220, fading from age 260 to 0 at age 280 (11 per frame; 110 at age 270).
-		  int oraoora = 220;//alpha
+		  int alpha = 220;
 		  if(260 < age){
-			  oraoora = NumberUtil.truncate((280-age)*220/20.0);
-			  if(oraoora <0){
+			  alpha = NumberUtil.truncate((280-age)*220/20.0);
+			  if(alpha <0){
 				  return;
 			  }
-			  if(220 < oraoora){
-				  oraoora = 220;
+			  if(220 < alpha){
+				  alpha = 220;
 			  }
 		  }
 		  // Every 2 frames it shifts down 2 and stretches 4 taller, so it shakes.
 		  int ofsY = 2*((age%4 < 2)?0:1);
-		  parts[0][0].setAlpha(oraoora);
+		  parts[0][0].setAlpha(alpha);
 		  parts[0][0].setSize(width, height+ ofsY*2);
 		  g.drawPicture(parts[0][0], prevX - width/2, prevY - height/2 + ofsY);
 	  }
