@@ -18,20 +18,20 @@ import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
  */
 class SmokeEffect extends ChildSprite {
 
-	private Picture[] frames2;
+	private Picture[] smokeFrames;
 
 	SmokeEffect(int x, int y, Actor parent) {
 		super(x, y, 0, 0, 0, 1, parent);
 		// Takes the first row of 48x48 tiles. Each tile is tinted and stretched to 192x240.
-		frames2 = BitmapCache.getInstance().getTiles(R.raw.smoke, 0, 0, 48, 48)[0];
-		for (int i = 0; i < frames2.length; i++) {
-			frames2[i] = ImageUtil.applyFilter(frames2[i], new ColorTintFilter(1.2, 0.6, 1.4));
-			frames2[i].setSize(48 * 4, 48 * 5);
+		smokeFrames = BitmapCache.getInstance().getTiles(R.raw.smoke, 0, 0, 48, 48)[0];
+		for (int i = 0; i < smokeFrames.length; i++) {
+			smokeFrames[i] = ImageUtil.applyFilter(smokeFrames[i], new ColorTintFilter(1.2, 0.6, 1.4));
+			smokeFrames[i].setSize(48 * 4, 48 * 5);
 		}
 
 		hp = 10000;
-		width = frames2[0].getWidth();
-		height = frames2[0].getHeight();
+		width = smokeFrames[0].getWidth();
+		height = smokeFrames[0].getHeight();
 		hitWidth = width - 10;
 		hitHeight = height;
 
@@ -51,14 +51,14 @@ class SmokeEffect extends ChildSprite {
 		}
 		// Moves one frame every 3 ticks and loops. Up to three consecutive frames are stacked, 14
 		// pixels higher per index, so the plume rises.
-		int index = NumberUtil.truncate(age / 3) % frames2.length;
+		int index = NumberUtil.truncate(age / 3) % smokeFrames.length;
 		for (int i = index - 2; i <= index; i++) {
 			// Early frames have fewer predecessors to draw.
 			if (i < 0) {
 				continue;
 			}
-			frames2[i].setAlpha(alpha);
-			canvas.drawPictureCentered(frames2[i], prevX, prevY - i * 14);
+			smokeFrames[i].setAlpha(alpha);
+			canvas.drawPictureCentered(smokeFrames[i], prevX, prevY - i * 14);
 		}
 	}
 
