@@ -37,7 +37,7 @@ public class Hotoke extends ChildSprite {
 		// Fades in at 7 per frame, so it is clamped to 255 from age 37; phase 2 reaches 0 at the
 		// same rate.
 		if(phase == 0){
-			int alpha = NumberUtil.truncate( age * 7);
+			int alpha = age * 7;
 			if(maxAlpha < alpha){
 				alpha = maxAlpha;
 			}
@@ -45,7 +45,7 @@ public class Hotoke extends ChildSprite {
 		}else if(phase == 1){
 			image.setAlpha(maxAlpha);
 		}else if(phase == 2){
-			int alpha = NumberUtil.truncate( maxAlpha - age * 7);
+			int alpha = maxAlpha - age * 7;
 			if(alpha <0){
 				alpha = 0;
 			}

@@ -6,7 +6,6 @@ import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.ColorTintFilter;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ImageUtil;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
@@ -51,7 +50,7 @@ class SmokeEffect extends ChildSprite {
 		}
 		// Moves one frame every 3 ticks and loops. Up to three consecutive frames are stacked, 14
 		// pixels higher per index, so the plume rises.
-		int index = NumberUtil.truncate(age / 3) % smokeFrames.length;
+		int index = (age / 3) % smokeFrames.length;
 		for (int i = index - 2; i <= index; i++) {
 			// Early frames have fewer predecessors to draw.
 			if (i < 0) {

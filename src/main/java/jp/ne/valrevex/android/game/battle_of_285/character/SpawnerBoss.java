@@ -4,7 +4,6 @@ import jp.ne.valrevex.android.game.battle_of_285.BattleGame;
 import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.RadialShader;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
@@ -33,7 +32,7 @@ public class SpawnerBoss extends ChildSprite {
 				new float[]{0f,0.4f,1f},
 				new ArgbColor[]{ArgbColor.white,ArgbColor.yellow,new ArgbColor(180,180,0)}));
 		// The body is drawn at x,y, but the number and particles use prevX,prevY.
-		g.fillOval(NumberUtil.truncate(x) - width/2, NumberUtil.truncate(y) - height/2, width, height);
+		g.fillOval(x - width/2, y - height/2, width, height);
 		
 		//draw number
 		g.setSolidColor(ArgbColor.red);
@@ -57,8 +56,8 @@ public class SpawnerBoss extends ChildSprite {
 			for(int i=0;i<particles.length;i++){
 				if(particles[i]==null){
 					int bias = width*2/3;
-					int xx = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(x - bias),NumberUtil.truncate(x + bias));
-					int yy = Globals.getDataStore().nextIntBetween(NumberUtil.truncate(y - bias),NumberUtil.truncate(y + bias));
+					int xx = Globals.getDataStore().nextIntBetween(x - bias,x + bias);
+					int yy = Globals.getDataStore().nextIntBetween(y - bias,y + bias);
 					particles[i] = new Particle(xx,yy);
 					break;
 				}

@@ -5,7 +5,6 @@ import jp.ne.valrevex.android.game.battle_of_285.BossBattle;
 import jp.ne.valrevex.android.game.battle_of_285.R;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.Globals;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
@@ -44,7 +43,7 @@ public class Ufo extends ChildSprite {
 	protected void paintOverlay(PaintCanvas canvas) {
 		canvas.drawPictureCentered(ufoImage, prevX, prevY);
 		if (stage == 2) {
-			int index = NumberUtil.truncate(age / 3) % smokeFrames.length;
+			int index = (age / 3) % smokeFrames.length;
 			canvas.drawPictureCentered(smokeFrames[index], prevX - 20, prevY - 20 - index * 15);
 		}
 

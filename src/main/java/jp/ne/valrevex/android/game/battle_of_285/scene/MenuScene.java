@@ -249,7 +249,7 @@ public class MenuScene extends Scene {
         for (int i = 0; i < languageButtons.length; ++i) {
             // Three per row, 100 px apart, rows 40 px apart from y = 130. Seven languages give
             // rows at 130, 170 and 210, with the last holding only the seventh button.
-            languageButtons[i].setPosition(w / 2 - 100 + (i % 3) * 100, 130 + NumberUtil.truncate(i / 3) * 40);
+            languageButtons[i].setPosition(w / 2 - 100 + (i % 3) * 100, 130 + (i / 3) * 40);
         }
         // Centres the save/load pair as one block with a 20 px gap between them.
         int x_ = (Globals.getGame().getDrawWidth() - (saveButton.getWidth() + 20 + loadButton.getWidth())) / 2;
