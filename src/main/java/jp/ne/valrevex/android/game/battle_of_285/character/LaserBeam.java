@@ -8,7 +8,6 @@ import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.LinearShader;
 import jp.ne.valrevex.util.andr_applet.RadialShader;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
 import jp.ne.valrevex.util.andr_applet.game.GameObjectGroup;
@@ -57,7 +56,7 @@ public final class LaserBeam extends ChildSprite{
 					int h = 80-(age-25)*5;
 
 					g.fillOval(prevX-r, prevY-r,r*2,r*2);
-					g.setShader((ShaderProvider) null);
+					g.setShader(null);
 					g.setSolidColor(ArgbColor.yellow);
 					g.strokeOval(prevX-h, prevY-h,h*2,h*2);
 					g.setShader(shader);
@@ -79,7 +78,7 @@ public final class LaserBeam extends ChildSprite{
 					g.fillOval(tmpx/2+prevX-r2, tmpy/2+prevY-r2,r2*2,r2*2);
 					
 				}
-				g.setShader((ShaderProvider) null);
+				g.setShader(null);
 			}else{
 				// Beam of thickness life, reaching 1.5 screen widths along angle; the rotation is
 				// undone before the round glow.
@@ -94,7 +93,7 @@ public final class LaserBeam extends ChildSprite{
 				g.setShader(new RadialShader(prevX, prevY, life,
 						poss,line));
 				g.fillOval(prevX - life, prevY - life, life*2, life*2);
-				g.setShader((ShaderProvider) null);
+				g.setShader(null);
 			}
 		}
 	}

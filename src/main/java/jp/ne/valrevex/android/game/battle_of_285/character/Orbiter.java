@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.RadialShader;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
@@ -39,7 +38,7 @@ public class Orbiter extends ChildSprite {
 				  new ArgbColor[]{ArgbColor.white,ArgbColor.lightGray,ArgbColor.black}));
 		  
 		  g.fillOval(prevX - height/4, prevY - height/2, height/2, height/2);
-		  g.setShader((ShaderProvider) null);
+		  g.setShader(null);
 		  
 		  g.setSolidColor(ArgbColor.yellow);
 		  if(72 < age){
