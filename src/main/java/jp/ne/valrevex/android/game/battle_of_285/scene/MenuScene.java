@@ -223,7 +223,7 @@ public class MenuScene extends Scene {
         // Shares the spot of modeEndlessButton; onStartAt shows only one of the two, depending on
         // whether all specials are unlocked.
         endlessToggle.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
-        ItemList buttons = new ItemList();
+        ItemList<TextOrImageLabel> buttons = new ItemList<>();
         buttons.add(settingsButton);
         buttons.add(translationButton);
         buttons.add(otherGamesButton);
@@ -235,14 +235,14 @@ public class MenuScene extends Scene {
         final int margin = 20;
         final int lastIndex = buttons.size() - 1;
         for (int i = lastIndex; i >= 0; --i) {
-            width += ((TextOrImageLabel) buttons.get(i)).getWidth();
+            width += buttons.get(i).getWidth();
             if (i != 0) {
                 width += margin;
             }
         }
         int x = (w - width) / 2;
         for (int i = 0; i < buttons.size(); i++) {
-            final TextOrImageLabel button = (TextOrImageLabel) buttons.get(i);
+            final TextOrImageLabel button = buttons.get(i);
             button.centerAt(button.getWidth() / 2 + x, h - 85);
             x += button.getWidth() + margin;
         }
