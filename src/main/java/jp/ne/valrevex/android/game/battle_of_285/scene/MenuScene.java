@@ -30,7 +30,7 @@ public class MenuScene extends Scene {
 
     private TextOrImageLabel modeNormalButton;
     private TextOrImageLabel modeEndlessButton;
-    private PlaceholderLabel endlessToggle;
+    private PlaceholderLabel endlessPlaceholder;
     private TextOrImageLabel translationButton;
     private TextOrImageLabel settingsButton;
     private TextOrImageLabel otherGamesButton;
@@ -222,7 +222,7 @@ public class MenuScene extends Scene {
         modeEndlessButton.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
         // Shares the spot of modeEndlessButton; onStartAt shows only one of the two, depending on
         // whether all specials are unlocked.
-        endlessToggle.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
+        endlessPlaceholder.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
         ItemList<TextOrImageLabel> buttons = new ItemList<>();
         buttons.add(settingsButton);
         buttons.add(translationButton);
@@ -295,13 +295,13 @@ public class MenuScene extends Scene {
                 Globals.getPrimaryLayer().getLocalizedString("mode_normal"));
         modeEndlessButton = new TextOrImageLabel(
                 Globals.getPrimaryLayer().getLocalizedString("mode_endless"));
-        endlessToggle = new PlaceholderLabel();
+        endlessPlaceholder = new PlaceholderLabel();
         game.addComponent(modeNormalButton);
         game.addComponent(modeEndlessButton);
-        game.addComponent(endlessToggle);
+        game.addComponent(endlessPlaceholder);
         // All three share one width, which layoutButtons relies on when it reads only
         // modeNormalButton's width.
-        TextWidget.unifyWidth(0, new TextWidget[]{modeNormalButton, modeEndlessButton, endlessToggle});
+        TextWidget.unifyWidth(0, new TextWidget[]{modeNormalButton, modeEndlessButton, endlessPlaceholder});
 
         translationButton = new TextOrImageLabel(secondary.getLocalizedString("translation_link_button"));
         translationButton.setPadding(16, 8);
@@ -383,7 +383,7 @@ public class MenuScene extends Scene {
         // endless button and its placeholder.
         modeNormalButton.setVisible(index == 2);
         modeEndlessButton.setVisible(index == 2);
-        endlessToggle.setVisible(index == 2);
+        endlessPlaceholder.setVisible(index == 2);
         settingsButton.setVisible(index == 2);
         translationButton.setVisible(index == 2);
         otherGamesButton.setVisible(index == 2);
@@ -420,10 +420,10 @@ public class MenuScene extends Scene {
                 otherGamesButton.setVisible(true);
                 if (game.allSpecialUnlocked()) {
                     modeEndlessButton.setVisible(true);
-                    endlessToggle.setVisible(false);
+                    endlessPlaceholder.setVisible(false);
                 } else {
                     modeEndlessButton.setVisible(false);
-                    endlessToggle.setVisible(true);
+                    endlessPlaceholder.setVisible(true);
 
                 }
                 layoutButtons();
@@ -565,7 +565,7 @@ public class MenuScene extends Scene {
             } else if (modeEndlessButton.hitTest(x_, y_)) {
                 ((BattleGame) Globals.getGame()).setMode(1);
                 startRequested = true;
-            } else if (endlessToggle.hitTest(x_, y_)) {
+            } else if (endlessPlaceholder.hitTest(x_, y_)) {
                 helpMessage = Globals.getPrimaryLayer().getLocalizedString("condition_endress");
             } else if (settingsButton.hitTest(x_, y_)) {
                 startAt(3);
@@ -778,7 +778,7 @@ public class MenuScene extends Scene {
         BattleGame game = (BattleGame) Globals.getGame();
         game.removeComponent(modeNormalButton);
         game.removeComponent(modeEndlessButton);
-        game.removeComponent(endlessToggle);
+        game.removeComponent(endlessPlaceholder);
         game.removeComponent(settingsButton);
         game.removeComponent(translationButton);
         game.removeComponent(otherGamesButton);
