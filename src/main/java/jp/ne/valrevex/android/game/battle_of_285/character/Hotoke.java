@@ -14,10 +14,10 @@ public class Hotoke extends ChildSprite {
 	private Picture handImage;
 	private int phase;
 
-	public Hotoke(double x, double y, int myDir, Actor parent) {
+	public Hotoke(double x, double y, int type, Actor parent) {
 		// The sprite itself (the hand) starts at the screen centre; x and y only place the body
 		// picture.
-		super(Globals.getGame().getDrawWidth()/2,0,0,0,myDir,1,parent);
+		super(Globals.getGame().getDrawWidth()/2,0,0,0,type,1,parent);
 		posX = NumberUtil.truncate(x);
 		posY = NumberUtil.truncate(y);
 		hp = 10000;

@@ -17,8 +17,8 @@ public class KickShoe extends ChildSprite {
 	private Picture shoeImage;
 	private int phase;
 
-	public KickShoe(double x, double y, int movePattern, Actor parent) {
-		super(x, y, 0, 0, movePattern, 1, parent);
+	public KickShoe(double x, double y, int type, Actor parent) {
+		super(x, y, 0, 0, type, 1, parent);
 		hp = 10000;
 		shoeImage = new Picture(R.raw.shoe);
 		width = shoeImage.getWidth();

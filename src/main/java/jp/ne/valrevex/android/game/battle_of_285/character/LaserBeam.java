@@ -23,8 +23,8 @@ public final class LaserBeam extends ChildSprite{
 	 */
 	private int mode;//0 expand, 1:shrink
 	
-	public LaserBeam(double x, double y, double d, double power, int myDir,int shotLayer, Actor parent) {
-		super(x,y,d,power,myDir,shotLayer,parent);
+	public LaserBeam(double x, double y, double d, double power, int type,int shotLayer, Actor parent) {
+		super(x,y,d,power,type,shotLayer,parent);
 		hp = 10000;
 		maxHp = 10000;
 		
@@ -33,9 +33,9 @@ public final class LaserBeam extends ChildSprite{
 		this.angle = d;
 		canHitAgain = true;
 		shots = new ArrayList<TrailShot>();
-		// With myDir 2 the ring radius is 200 and life is 200; otherwise they are 400 and 600.
-		radius = (myDir == 2)?200:400;
-		life = (myDir == 2)?200:600;
+		// With type 2 the ring radius is 200 and life is 200; otherwise they are 400 and 600.
+		radius = (type == 2)?200:400;
+		life = (type == 2)?200:600;
 	}
 
 	@Override

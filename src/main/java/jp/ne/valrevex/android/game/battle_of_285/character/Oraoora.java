@@ -13,8 +13,8 @@ public class Oraoora extends ChildSprite {
 
 	private double baseY;
 
-	public Oraoora(double x, double y, int myDir, Actor parent) {
-		super(x,y,0,0,myDir,1,parent);
+	public Oraoora(double x, double y, int type, Actor parent) {
+		super(x,y,0,0,type,1,parent);
 		hp = 10000;
 		baseY = y;
 		

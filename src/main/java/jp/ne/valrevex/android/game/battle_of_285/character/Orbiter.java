@@ -16,8 +16,8 @@ public class Orbiter extends ChildSprite {
 	  private double startX;
 	  private double startY;
 	  
-	public Orbiter(double x, double y, int myDir, Actor parent) {
-		super(x,y,0,0,myDir,1,parent);
+	public Orbiter(double x, double y, int type, Actor parent) {
+		super(x,y,0,0,type,1,parent);
 		
 		startX = x;
 		startY = y;

@@ -16,8 +16,8 @@ public class RotatingSprite extends ChildSprite {
 
 	
 	
-	public RotatingSprite(double x, double y, int myDir, Actor parent) {
-		super(x,y,0,0,myDir,1,parent);
+	public RotatingSprite(double x, double y, int type, Actor parent) {
+		super(x,y,0,0,type,1,parent);
 		hp = 10000;
 		
 		width = 128;

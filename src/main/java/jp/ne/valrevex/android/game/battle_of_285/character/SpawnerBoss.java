@@ -13,8 +13,8 @@ public class SpawnerBoss extends ChildSprite {
 	private boolean landed;
 	private Particle[] particles;
 
-	public SpawnerBoss(double x, double y, int myDir, Actor parent){
-		super(x,y,0,0,myDir,1,parent);
+	public SpawnerBoss(double x, double y, int type, Actor parent){
+		super(x,y,0,0,type,1,parent);
 		hp = 10000;
 		height = 300;
 		width = 300;

@@ -20,9 +20,9 @@ public class Ufo extends ChildSprite {
 	private Picture[] smokeFrames;
 	
 	//コンストラクタ
-	public Ufo(int movePattern,Actor parent) {
+	public Ufo(int type,Actor parent) {
 		// Starts above the visible area, centred horizontally.
-		super(Globals.getGame().getDrawWidth() / 2, -50, 0, 0, movePattern,1,parent);
+		super(Globals.getGame().getDrawWidth() / 2, -50, 0, 0, type,1,parent);
 		hp = 10000;
 		ufoImage = new Picture(R.raw.ufo);
 		smokeFrames = BitmapCache.getInstance().getTiles(R.raw.smoke, 0, 0, 48, 48)[0];

@@ -15,8 +15,8 @@ public class WaveEnemy extends ChildSprite {
 			{31,13,-26,-14,7,-7,-11,-16,-28,16,31},
 			{5,0,12,10,-7,-1,0,3,1,-3,-7}};
 	private double amplitude;
-	public WaveEnemy(double x, double y, double d, int myDir, Actor parent) {
-		super(x,y,d,6,myDir,1,parent);
+	public WaveEnemy(double x, double y, double d, int type, Actor parent) {
+		super(x,y,d,6,type,1,parent);
 		hp = 10000;
 		
 		hitWidth = 60;
