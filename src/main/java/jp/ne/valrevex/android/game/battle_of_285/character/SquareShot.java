@@ -9,8 +9,8 @@ public class SquareShot extends ChildSprite {
 	/**
 	 * The hit box always equals the drawn size, wh on each side.
 	 */
-	public SquareShot(double x, double y, int wh, double dx, double dy, int type, Actor parent) {
-		super(x,y,dx,dy,type,1,parent);
+	public SquareShot(double x, double y, int wh, double d, double speed, int type, Actor parent) {
+		super(x,y,d,speed,type,1,parent);
 		hitWidth = wh;
 		width = wh;
 		hitHeight = wh;
