@@ -23,8 +23,8 @@ public final class LaserBeam extends ChildSprite{
 	 */
 	private int mode;//0 expand, 1:shrink
 	
-	public LaserBeam(double x, double y, double d, double speed, int type,int shotLayer, Actor parent) {
-		super(x,y,d,speed,type,shotLayer,parent);
+	public LaserBeam(double x, double y, double d, double speed, int type,int powerFactor, Actor parent) {
+		super(x,y,d,speed,type,powerFactor,parent);
 		hp = 10000;
 		maxHp = 10000;
 		

@@ -9,8 +9,8 @@ final class TrailShot extends ChildSprite{
 	/**
 	 * A fixed, passive part of a beam that stays alive until its owner destroys it.
 	 */
-	public TrailShot(double x, double y, int shotLayer, int hw, int hh, int type, Actor parent) {
-		super(x,y,0,0,type,shotLayer,parent);
+	public TrailShot(double x, double y, int powerFactor, int hw, int hh, int type, Actor parent) {
+		super(x,y,0,0,type,powerFactor,parent);
 		hp = 10000;
 		maxHp = 10000;
 		hitWidth = hw;
