@@ -11,7 +11,6 @@ import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ItemList;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
@@ -638,9 +637,9 @@ public class MenuScene extends Scene {
                     texts[0].setRgbSpeedTarget(
                             0, 0, 0, 255, 255, 255, 8, 8, 8);
                 }
-                // With truncate(31.0) giving 31, this is 350 - 31 - 50 = frame 269, so the
+                // This is frame 269, so the
                 // fade-out has 81 frames before the switch to the story at frame 350.
-                if (frames == 350 - NumberUtil.truncate(31.0) - 50) {
+                if (frames == 350 - 31 - 50) {
                     texts[0].setTarget(0, 0, 0);
                 }
                 if (350 <= frames) {
