@@ -14,10 +14,10 @@ public class Hotoke extends ChildSprite {
 	private Picture handImage;
 	private int phase;
 
-	public Hotoke(double x, double y, int myDir, Actor parent) {
+	public Hotoke(double x, double y, int type, Actor parent) {
 		// The sprite itself (the hand) starts at the screen centre; x and y only place the body
 		// picture.
-		super(Globals.getGame().getDrawWidth()/2,0,0,0,myDir,1,parent);
+		super(Globals.getGame().getDrawWidth()/2,0,0,0,type,1,parent);
 		posX = NumberUtil.truncate(x);
 		posY = NumberUtil.truncate(y);
 		hp = 10000;
@@ -37,7 +37,7 @@ public class Hotoke extends ChildSprite {
 		// Fades in at 7 per frame, so it is clamped to 255 from age 37; phase 2 reaches 0 at the
 		// same rate.
 		if(phase == 0){
-			int alpha = NumberUtil.truncate( age * 7);
+			int alpha = age * 7;
 			if(maxAlpha < alpha){
 				alpha = maxAlpha;
 			}
@@ -45,7 +45,7 @@ public class Hotoke extends ChildSprite {
 		}else if(phase == 1){
 			image.setAlpha(maxAlpha);
 		}else if(phase == 2){
-			int alpha = NumberUtil.truncate( maxAlpha - age * 7);
+			int alpha = maxAlpha - age * 7;
 			if(alpha <0){
 				alpha = 0;
 			}

@@ -5,7 +5,6 @@ import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.RadialShader;
-import jp.ne.valrevex.util.andr_applet.ShaderProvider;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
 import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
@@ -17,8 +16,8 @@ public class Orbiter extends ChildSprite {
 	  private double startX;
 	  private double startY;
 	  
-	public Orbiter(double x, double y, int myDir, Actor parent) {
-		super(x,y,0,0,myDir,1,parent);
+	public Orbiter(double x, double y, int type, Actor parent) {
+		super(x,y,0,0,type,1,parent);
 		
 		startX = x;
 		startY = y;
@@ -39,7 +38,7 @@ public class Orbiter extends ChildSprite {
 				  new ArgbColor[]{ArgbColor.white,ArgbColor.lightGray,ArgbColor.black}));
 		  
 		  g.fillOval(prevX - height/4, prevY - height/2, height/2, height/2);
-		  g.setShader((ShaderProvider) null);
+		  g.setShader(null);
 		  
 		  g.setSolidColor(ArgbColor.yellow);
 		  if(72 < age){

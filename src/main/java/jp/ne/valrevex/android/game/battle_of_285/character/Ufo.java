@@ -5,7 +5,6 @@ import jp.ne.valrevex.android.game.battle_of_285.BossBattle;
 import jp.ne.valrevex.android.game.battle_of_285.R;
 import jp.ne.valrevex.util.andr_applet.BitmapCache;
 import jp.ne.valrevex.util.andr_applet.Globals;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.game.Actor;
@@ -21,9 +20,9 @@ public class Ufo extends ChildSprite {
 	private Picture[] smokeFrames;
 	
 	//コンストラクタ
-	public Ufo(int movePattern,Actor parent) {
+	public Ufo(int type,Actor parent) {
 		// Starts above the visible area, centred horizontally.
-		super(Globals.getGame().getDrawWidth() / 2, -50, 0, 0, movePattern,1,parent);
+		super(Globals.getGame().getDrawWidth() / 2, -50, 0, 0, type,1,parent);
 		hp = 10000;
 		ufoImage = new Picture(R.raw.ufo);
 		smokeFrames = BitmapCache.getInstance().getTiles(R.raw.smoke, 0, 0, 48, 48)[0];
@@ -44,7 +43,7 @@ public class Ufo extends ChildSprite {
 	protected void paintOverlay(PaintCanvas canvas) {
 		canvas.drawPictureCentered(ufoImage, prevX, prevY);
 		if (stage == 2) {
-			int index = NumberUtil.truncate(age / 3) % smokeFrames.length;
+			int index = (age / 3) % smokeFrames.length;
 			canvas.drawPictureCentered(smokeFrames[index], prevX - 20, prevY - 20 - index * 15);
 		}
 

@@ -11,7 +11,6 @@ import jp.ne.valrevex.util.andr_applet.ArgbColor;
 import jp.ne.valrevex.util.andr_applet.FontSpec;
 import jp.ne.valrevex.util.andr_applet.Globals;
 import jp.ne.valrevex.util.andr_applet.ItemList;
-import jp.ne.valrevex.util.andr_applet.NumberUtil;
 import jp.ne.valrevex.util.andr_applet.PaintCanvas;
 import jp.ne.valrevex.util.andr_applet.Picture;
 import jp.ne.valrevex.util.andr_applet.ResourceStrings;
@@ -30,7 +29,7 @@ public class MenuScene extends Scene {
 
     private TextOrImageLabel modeNormalButton;
     private TextOrImageLabel modeEndlessButton;
-    private PlaceholderLabel endlessToggle;
+    private PlaceholderLabel endlessPlaceholder;
     private TextOrImageLabel translationButton;
     private TextOrImageLabel settingsButton;
     private TextOrImageLabel otherGamesButton;
@@ -222,8 +221,8 @@ public class MenuScene extends Scene {
         modeEndlessButton.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
         // Shares the spot of modeEndlessButton; onStartAt shows only one of the two, depending on
         // whether all specials are unlocked.
-        endlessToggle.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
-        ItemList buttons = new ItemList();
+        endlessPlaceholder.centerAt(w / 2 + (buttonWidth + 20) / 2, 250);
+        ItemList<TextOrImageLabel> buttons = new ItemList<>();
         buttons.add(settingsButton);
         buttons.add(translationButton);
         buttons.add(otherGamesButton);
@@ -235,21 +234,21 @@ public class MenuScene extends Scene {
         final int margin = 20;
         final int lastIndex = buttons.size() - 1;
         for (int i = lastIndex; i >= 0; --i) {
-            width += ((TextOrImageLabel) buttons.get(i)).getWidth();
+            width += buttons.get(i).getWidth();
             if (i != 0) {
                 width += margin;
             }
         }
         int x = (w - width) / 2;
         for (int i = 0; i < buttons.size(); i++) {
-            final TextOrImageLabel button = (TextOrImageLabel) buttons.get(i);
+            final TextOrImageLabel button = buttons.get(i);
             button.centerAt(button.getWidth() / 2 + x, h - 85);
             x += button.getWidth() + margin;
         }
         for (int i = 0; i < languageButtons.length; ++i) {
             // Three per row, 100 px apart, rows 40 px apart from y = 130. Seven languages give
             // rows at 130, 170 and 210, with the last holding only the seventh button.
-            languageButtons[i].setPosition(w / 2 - 100 + (i % 3) * 100, 130 + NumberUtil.truncate(i / 3) * 40);
+            languageButtons[i].setPosition(w / 2 - 100 + (i % 3) * 100, 130 + (i / 3) * 40);
         }
         // Centres the save/load pair as one block with a 20 px gap between them.
         int x_ = (Globals.getGame().getDrawWidth() - (saveButton.getWidth() + 20 + loadButton.getWidth())) / 2;
@@ -295,13 +294,13 @@ public class MenuScene extends Scene {
                 Globals.getPrimaryLayer().getLocalizedString("mode_normal"));
         modeEndlessButton = new TextOrImageLabel(
                 Globals.getPrimaryLayer().getLocalizedString("mode_endless"));
-        endlessToggle = new PlaceholderLabel();
+        endlessPlaceholder = new PlaceholderLabel();
         game.addComponent(modeNormalButton);
         game.addComponent(modeEndlessButton);
-        game.addComponent(endlessToggle);
+        game.addComponent(endlessPlaceholder);
         // All three share one width, which layoutButtons relies on when it reads only
         // modeNormalButton's width.
-        TextWidget.unifyWidth(0, new TextWidget[]{modeNormalButton, modeEndlessButton, endlessToggle});
+        TextWidget.unifyWidth(0, new TextWidget[]{modeNormalButton, modeEndlessButton, endlessPlaceholder});
 
         translationButton = new TextOrImageLabel(secondary.getLocalizedString("translation_link_button"));
         translationButton.setPadding(16, 8);
@@ -383,7 +382,7 @@ public class MenuScene extends Scene {
         // endless button and its placeholder.
         modeNormalButton.setVisible(index == 2);
         modeEndlessButton.setVisible(index == 2);
-        endlessToggle.setVisible(index == 2);
+        endlessPlaceholder.setVisible(index == 2);
         settingsButton.setVisible(index == 2);
         translationButton.setVisible(index == 2);
         otherGamesButton.setVisible(index == 2);
@@ -420,10 +419,10 @@ public class MenuScene extends Scene {
                 otherGamesButton.setVisible(true);
                 if (game.allSpecialUnlocked()) {
                     modeEndlessButton.setVisible(true);
-                    endlessToggle.setVisible(false);
+                    endlessPlaceholder.setVisible(false);
                 } else {
                     modeEndlessButton.setVisible(false);
-                    endlessToggle.setVisible(true);
+                    endlessPlaceholder.setVisible(true);
 
                 }
                 layoutButtons();
@@ -565,7 +564,7 @@ public class MenuScene extends Scene {
             } else if (modeEndlessButton.hitTest(x_, y_)) {
                 ((BattleGame) Globals.getGame()).setMode(1);
                 startRequested = true;
-            } else if (endlessToggle.hitTest(x_, y_)) {
+            } else if (endlessPlaceholder.hitTest(x_, y_)) {
                 helpMessage = Globals.getPrimaryLayer().getLocalizedString("condition_endress");
             } else if (settingsButton.hitTest(x_, y_)) {
                 startAt(3);
@@ -638,9 +637,9 @@ public class MenuScene extends Scene {
                     texts[0].setRgbSpeedTarget(
                             0, 0, 0, 255, 255, 255, 8, 8, 8);
                 }
-                // With truncate(31.0) giving 31, this is 350 - 31 - 50 = frame 269, so the
+                // This is frame 269, so the
                 // fade-out has 81 frames before the switch to the story at frame 350.
-                if (frames == 350 - NumberUtil.truncate(31.0) - 50) {
+                if (frames == 350 - 31 - 50) {
                     texts[0].setTarget(0, 0, 0);
                 }
                 if (350 <= frames) {
@@ -778,7 +777,7 @@ public class MenuScene extends Scene {
         BattleGame game = (BattleGame) Globals.getGame();
         game.removeComponent(modeNormalButton);
         game.removeComponent(modeEndlessButton);
-        game.removeComponent(endlessToggle);
+        game.removeComponent(endlessPlaceholder);
         game.removeComponent(settingsButton);
         game.removeComponent(translationButton);
         game.removeComponent(otherGamesButton);
