@@ -1,10 +1,10 @@
 package jp.ne.valrevex.util.andr_applet;
 
 /**
- * Receivers of ToggleGroup events that also report whether they are finished.
+ * An item of a ToggleGroup: it is handed its group and switched on and off by it.
  */
 public interface Listener {
-	public boolean isFinished();
+	public boolean isActive();
 	public void setActive(boolean state);
-	public void handleEvent(ToggleGroup message);
+	public void setGroup(ToggleGroup group);
 }

@@ -1,7 +1,7 @@
 package jp.ne.valrevex.util.andr_applet;
 
 /**
- * A button in a toggle group. Its selected state is reported through isFinished.
+ * A button in a toggle group. Its selected state is reported through isActive.
  */
 public class ToggleButton extends TextWidget
   implements Listener
@@ -22,7 +22,7 @@ public class ToggleButton extends TextWidget
    * @param group グループを設定する
    */
   @Override
-  public void handleEvent(ToggleGroup group)
+  public void setGroup(ToggleGroup group)
   {
     this.group = group;
   }
@@ -47,8 +47,8 @@ public class ToggleButton extends TextWidget
     boolean hit = super.checkHit(tx, ty, press, forceTouchMode);
     // Only a press on an unselected button selects it. Pressing a selected button leaves it
     // selected, so the group has to clear it.
-    if(press && hit && (!isFinished())){
-      setActive(!isFinished());
+    if(press && hit && (!isActive())){
+      setActive(!isActive());
       if(group != null){
         group.activate(this);
       }
@@ -63,7 +63,7 @@ public class ToggleButton extends TextWidget
   }
 
   @Override
-  public boolean isFinished()
+  public boolean isActive()
   {
     return selected;
   }

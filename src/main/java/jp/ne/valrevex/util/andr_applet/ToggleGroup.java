@@ -8,19 +8,19 @@ public class ToggleGroup {
      */
     public void addItem(Listener item) {
         items.add(item);
-        item.handleEvent(this);
+        item.setGroup(this);
         activate(null);
     }
 
     /**
-     * A null argument picks the first item whose isFinished() is true. If there is none, nothing
+     * A null argument picks the first item whose isActive() is true. If there is none, nothing
      * changes. All other items are deactivated, and the chosen item itself is not switched on
      * here.
      */
     public void activate(Listener item) {
         if (item == null) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).isFinished()) {
+                if (items.get(i).isActive()) {
                     item = items.get(i);
                     break;
                 }

@@ -90,7 +90,7 @@ public class BossBattle extends Enemy {
 	 */
 	private final Listener hitState = new Listener() {
 		@Override
-		public boolean isFinished() {
+		public boolean isActive() {
 			return !ignoreCollision;
 		}
 
@@ -100,7 +100,7 @@ public class BossBattle extends Enemy {
 		}
 
 		@Override
-		public void handleEvent(ToggleGroup message) {
+		public void setGroup(ToggleGroup group) {
 		}
 	};
 
