@@ -87,8 +87,8 @@ public class Ball extends Actor {
 	}
 
 	@Override
-	protected void onAttack(Actor attacker) {
-		super.onAttack(attacker);
+	protected void onAttack(Actor target) {
+		super.onAttack(target);
 		// Rolls back after hurting the fighter.
 		velocityX = -velocityX;
 	}
