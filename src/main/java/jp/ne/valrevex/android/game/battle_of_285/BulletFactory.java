@@ -19,21 +19,21 @@ import jp.ne.valrevex.util.andr_applet.game.ChildSprite;
  */
 public class BulletFactory {
 
-	public static Actor create(double x, double y, double start, double end, int type, Actor actor) {
+	public static Actor create(double x, double y, double angle, double speed, int type, Actor actor) {
 		ChildSprite shot = null;
 
 		switch (type) {
 		case 0:
 			// Punch and kick boxes differ only in size, 20 against 36.
-			shot = new SquareShot(x, y, 20, start, end, type, actor);
+			shot = new SquareShot(x, y, 20, angle, speed, type, actor);
 			break;
 		case 1:
-			shot = new SquareShot(x, y, 36, start, end, type, actor);
+			shot = new SquareShot(x, y, 36, angle, speed, type, actor);
 			break;
 
 		case 2:
 		case 8:
-			shot = new LaserBeam(x, y, start, end, type, 1, actor);
+			shot = new LaserBeam(x, y, angle, speed, type, 1, actor);
 			break;
 
 		case 3:
@@ -53,7 +53,7 @@ public class BulletFactory {
 			break;
 
 		case 9:
-			shot = new WaveEnemy(x, y, start, type, actor);
+			shot = new WaveEnemy(x, y, angle, type, actor);
 			break;
 
 		case 11:
